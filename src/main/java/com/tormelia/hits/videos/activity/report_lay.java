@@ -174,7 +174,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                     } else if (model.getThumbnail().equalsIgnoreCase("image")) {
                         ArrayList<App_Model> wallpaper_list = new ArrayList<>();
                         App_Model model2 = new App_Model();
-                        model2.setThumbnail("https://media-host.example/uploads/" + model.getThumbnail2());
+                        model2.setThumbnail(SD.uploads + model.getThumbnail2());
                         wallpaper_list.add(model2);
                         // Create and show the dialog.
                         Bundle bundle = new Bundle();
@@ -421,7 +421,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                 } else if (model.getThumbnail().equalsIgnoreCase("image")) {
                     ArrayList<App_Model> wallpaper_list = new ArrayList<>();
                     App_Model model2 = new App_Model();
-                    model2.setThumbnail("https://media-host.example/uploads/" + model.getThumbnail2());
+                    model2.setThumbnail(SD.uploads + model.getThumbnail2());
                     wallpaper_list.add(model2);
                     // Create and show the dialog.
                     Bundle bundle = new Bundle();

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelia.hits.videos.R;
-import com.tormelia.hits.videos.activity.Hot_video;
+import com.tormelia.hits.videos.activity.Singer_video;
 import com.tormelia.hits.videos.model.App_Model;
 import com.tormelia.hits.videos.util.AppController;
 import com.tormelia.hits.videos.util.ViaMusic_Database;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for a list of artists. Each row can be added to the follow list in ViaMusic_Database,
- * and tapping the card opens Hot_video for that artist.
+ * and tapping the card opens Singer_video for that artist.
  */
 public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> {
 
@@ -158,7 +158,7 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                 public void onClick(View view) {
                     // The song id and name are sent as "artist_id" and "artist_name". The new-task
                     // flag lets a non-Activity mContext start the screen.
-                    Intent iv = new Intent(AppController.getInstance(), Hot_video.class);
+                    Intent iv = new Intent(AppController.getInstance(), Singer_video.class);
                     iv.putExtra("artist_id",guru.getSong_id());
                     iv.putExtra("artist_name",guru.getSong_name());
                     iv.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelia.hits.videos.R;
 import com.tormelia.hits.videos.model.App_Model;
+import com.tormelia.hits.videos.util.SD;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -102,7 +103,7 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }else if(g_model.getThumbnail().equalsIgnoreCase("image")){
 
-                    Glide.with(mContext).load("https://files.example/uploads/" + g_model.getThumbnail2())
+                    Glide.with(mContext).load(SD.uploads + g_model.getThumbnail2())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.lot)
                         .fitCenter()

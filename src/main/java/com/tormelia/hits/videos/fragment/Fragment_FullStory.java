@@ -637,7 +637,7 @@ public class Fragment_FullStory extends DialogFragment {
         inputManager.hideSoftInputFromWindow(ed1.getWindowToken(), 0);
         progress_bar.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://stories.example/API/index.php", new Response.Listener<String>() {
+                SD.api, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
