@@ -1,0 +1,182 @@
+package com.tormelia.hits.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.tormelia.hits.videos.activity.MainActivity;
+import com.tormelia.hits.videos.activity.Singer_video;
+import com.tormelia.hits.videos.activity.Video_player;
+import com.tormelia.hits.videos.fragment.Fragment_Movies;
+import com.tormelia.hits.videos.fragment.newHome1;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The three video grids as MainActivity and its menu open them: Home (newHome1), Hot
+ * (Fragment_Movies) and one section's videos (Singer_video), against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoGridsTest {
+    private MainActivity main;
+
+    /** A fresh app process: the grids' static lists start empty. */
+    @Before
+    public void start() throws Exception {
+        for (Class<?> grid : new Class<?>[]{newHome1.class, Fragment_Movies.class}) {
+            Field list = grid.getDeclaredField("list_home1");
+            list.setAccessible(true);
+            ((List<?>) list.get(null)).clear();
+        }
+        TestServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void cardShowsItsVideoOpensThePlayerAndSharesTheApp() throws Exception {
+        View card = item(loaded(main, 10), 0);
+        assertEquals("Video 1 - Golden Heart", text(card, R.id.text_title));
+        assertEquals("5:04", text(card, R.id.textView13));
+        assertEquals("446K views", text(card, R.id.textView14));
+        Intent play = open(main, card);
+        assertEquals("pTyGJMuHbEL", play.getStringExtra("youtube_id"));
+        assertEquals("Video 1 - Golden Heart", play.getStringExtra("title"));
+        assertTrue(sharedText(main, card).endsWith("store/apps/details?id=com.tormelia.hits.videos"));
+    }
+
+    @Test
+    public void homePagesToTheLastPageRefreshesAndSwitchesTabs() throws Exception {
+        RecyclerView grid = loaded(main, 10);
+        scrollToEnd(main, grid);
+        loaded(main, 20);
+        assertEquals("Video 11 - Sweet City", text(item(grid, 10), R.id.text_title));
+        scrollToEnd(main, grid);
+        loaded(main, 25);
+        assertEquals("no page after the last", false, scrollToEnd(main, grid));
+
+        ((SwipeRefreshLayout.OnRefreshListener) fragment()).onRefresh();
+        loaded(main, 10);
+        Button all = main.findViewById(R.id.all), hot = main.findViewById(R.id.hot);
+        hot.performClick();
+        loaded(main, 7);
+        assertEquals("Video 34 - Silver Star", text(item(grid, 0), R.id.text_title));
+        assertEquals(Color.WHITE, hot.getCurrentTextColor());
+        assertEquals(Color.BLACK, all.getCurrentTextColor());
+        assertEquals("no page after a first page under 10", false, scrollToEnd(main, grid));
+    }
+
+    @Test
+    public void hotGridFiltersAndOpens() throws Exception {
+        loaded(main, 10);
+        shadowOf(main).clickMenuItem(R.id.menu_hot);
+        idle();
+        RecyclerView grid = loaded(main, 10);
+        assertEquals("Video 16 - Golden Heart", text(item(grid, 0), R.id.text_title));
+        Button filter = main.findViewById(R.id.hot);
+        filter.performClick();
+        loaded(main, 6);
+        assertEquals(Color.WHITE, filter.getCurrentTextColor());
+        assertEquals("pTyGJMuHbEL", open(main, item(grid, 0)).getStringExtra("youtube_id"));
+    }
+
+    /** A section's videos: down server, retry, paging, refresh, open, share and up. */
+    @Test
+    public void sectionVideosRetryPageOpenAndGoBack() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_sections);
+        idle();
+        RecyclerView sections = main.findViewById(R.id.recycler_view);
+        TestServer.waitFor("the sections", () -> sections.getAdapter() != null);
+        TestServer.stop();
+        item(sections, 0).findViewById(R.id.img_fav7).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        Singer_video singer = Robolectric.buildActivity(Singer_video.class, more).setup().get();
+        View retry = singer.findViewById(R.id.lin_retry);
+        TestServer.waitFor("the retry view", () -> retry.getVisibility() == View.VISIBLE);
+
+        TestServer.start();
+        singer.findViewById(R.id.btn_rety).performClick();
+        RecyclerView grid = loaded(singer, 10);
+        assertEquals("Top Hits", singer.getSupportActionBar().getTitle());
+        scrollToEnd(singer, grid);
+        loaded(singer, 20);
+        singer.onRefresh();
+        loaded(singer, 10);
+        assertEquals("9A9sKPxZ9W3", open(singer, item(grid, 0)).getStringExtra("youtube_id"));
+        assertTrue(sharedText(singer, item(grid, 0)).contains("details?id=com.tormelia.hits.videos"));
+        shadowOf(singer).clickMenuItem(android.R.id.home);
+        assertTrue(singer.isFinishing());
+    }
+
+    private Object fragment() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the screen's grid holds that many videos. */
+    static RecyclerView loaded(Activity screen, int videos) throws Exception {
+        TestServer.waitFor(videos + " videos", () -> {
+            RecyclerView grid = screen.findViewById(R.id.recycler_view);
+            return grid != null && grid.getAdapter().getItemCount() == videos;
+        });
+        idle();
+        return screen.findViewById(R.id.recycler_view);
+    }
+
+    /** Scrolls to the last video and ends the scroll: returns whether a next page was asked for. */
+    static boolean scrollToEnd(Activity screen, RecyclerView grid) {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idle();
+        grid.smoothScrollBy(0, 1);
+        return screen.findViewById(R.id.progress_bar_pagination).getVisibility() == View.VISIBLE;
+    }
+
+    static View item(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        idle();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the card and returns the player it opens. */
+    static Intent open(Activity screen, View card) {
+        idle();
+        card.performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Video_player.class.getName(), play.getComponent().getClassName());
+        return play;
+    }
+
+    /** Taps the card's share button and returns the text offered through the chooser. */
+    static String sharedText(Activity screen, View card) {
+        card.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Lets time pass as a user would between taps. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
