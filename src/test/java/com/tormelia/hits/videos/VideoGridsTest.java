@@ -98,6 +98,21 @@ public class VideoGridsTest {
         assertEquals("pTyGJMuHbEL", open(main, item(grid, 0)).getStringExtra("youtube_id"));
     }
 
+    /** Home, Hot, then Home again: the home grid pages on from where it was. */
+    @Test
+    public void gridsKeepTheirPagesAcrossTheMenu() throws Exception {
+        loaded(main, 10);
+        shadowOf(main).clickMenuItem(R.id.menu_hot);
+        idle();
+        loaded(main, 10);
+        shadowOf(main).clickMenuItem(R.id.menu_home);
+        idle();
+        RecyclerView grid = loaded(main, 10);
+        scrollToEnd(main, grid);
+        loaded(main, 20);
+        assertEquals("Video 11 - Sweet City", text(item(grid, 10), R.id.text_title));
+    }
+
     /** A section's videos: down server, retry, paging, refresh, open, share and up. */
     @Test
     public void sectionVideosRetryPageOpenAndGoBack() throws Exception {

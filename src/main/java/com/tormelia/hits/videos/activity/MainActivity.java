@@ -32,6 +32,9 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
     public static CoordinatorLayout coordinate;
+    // One of each grid, so that each goes on from the page it reached when it shows again.
+    private final newHome1 home = newHome1.newInstance();
+    private final Fragment_Movies hot = Fragment_Movies.newInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         coordinate = findViewById(R.id.coordinate);
         if (savedInstanceState == null) {
-            showScreen(newHome1.newInstance());
+            showScreen(home);
             String mode = getIntent().getStringExtra("mode");
             if (mode != null) {
                 openNotification(mode, getIntent().getStringExtra("new_app"), getIntent().getStringExtra("title"));
@@ -99,9 +102,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_home) {
-            showScreen(newHome1.newInstance());
+            showScreen(home);
         } else if (id == R.id.menu_hot) {
-            showScreen(Fragment_Movies.newInstance());
+            showScreen(hot);
         } else if (id == R.id.menu_sections) {
             showScreen(Fragment_Sections.newInstance());
         } else if (id == R.id.menu_status) {
