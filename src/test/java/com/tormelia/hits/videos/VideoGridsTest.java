@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The three video grids as MainActivity and its menu open them: Home (newHome1), Hot
  * (Fragment_Movies) and one section's videos (Singer_video), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// AppStartTest's mode: one sandbox, so one TestServer and one server stand-in for all.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoGridsTest {
     private MainActivity main;
 

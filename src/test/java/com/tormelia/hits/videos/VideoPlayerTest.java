@@ -20,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The video player as a video notification opens it through Splash, with its report dialog. */
 @RunWith(RobolectricTestRunner.class)
+// AppStartTest's mode: one sandbox, so one TestServer and one server stand-in for all.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPlayerTest {
 
     @Test
