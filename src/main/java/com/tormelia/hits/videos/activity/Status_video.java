@@ -703,6 +703,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                     }
                 }
                 Toast.makeText(context, "Network Error: Try again...", Toast.LENGTH_SHORT).show();
+                progress_bar.setVisibility(View.GONE);
             } else {
                 if (mode == 4) {
                     Toast.makeText(context, "This Video Saved, Look at into Your Download!", Toast.LENGTH_SHORT).show();
