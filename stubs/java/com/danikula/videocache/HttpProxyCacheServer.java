@@ -27,7 +27,7 @@ public class HttpProxyCacheServer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File partial = new File(cacheDir, cached.getName() + ".download");
+                File partial = new File(cacheDir, cached.getName() + "." + Thread.currentThread().getId());
                 cacheDir.mkdirs();
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(partial)) {
                     byte[] buffer = new byte[8192];
