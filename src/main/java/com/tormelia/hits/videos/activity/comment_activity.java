@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +20,7 @@ import com.tormelia.hits.videos.R;
 import com.tormelia.hits.videos.adapter.comment_adopter;
 import com.tormelia.hits.videos.model.App_Model;
 import com.tormelia.hits.videos.util.AppController;
+import com.tormelia.hits.videos.util.FullScreenDialog;
 import com.tormelia.hits.videos.util.SD;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  * Comments of one status video (argument videoid): lists them and posts a new one, as the full
  * story posts its comments.
  */
-public class comment_activity extends DialogFragment {
+public class comment_activity extends FullScreenDialog {
     private final ArrayList<App_Model> comment_list = new ArrayList<>();
     private comment_adopter adapter;
     private ProgressBar progress_bar;
@@ -47,24 +46,10 @@ public class comment_activity extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyMaterialTheme_wallpaper);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.comment_lay, container, false);
         videoid = getArguments().getString("videoid");
-        Toolbar toolbar = v.findViewById(R.id.toolbar);
-        toolbar.setTitle("Comments");
-        toolbar.setNavigationIcon(R.drawable.icon_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
+        setToolbar(v, "Comments", R.drawable.icon_back);
         progress_bar = v.findViewById(R.id.progress_bar);
         ed1 = v.findViewById(R.id.edit_name);
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
@@ -89,13 +74,7 @@ public class comment_activity extends DialogFragment {
                     public void onResponse(String response) {
                         showComments(response);
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progress_bar.setVisibility(View.GONE);
-                Toast.makeText(AppController.getInstance(), "Lost Internet Connection", Toast.LENGTH_SHORT).show();
-            }
-        }));
+                }, lostConnection(progress_bar)));
         return v;
     }
 

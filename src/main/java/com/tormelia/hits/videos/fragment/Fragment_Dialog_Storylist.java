@@ -8,17 +8,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tormelia.hits.videos.R;
 import com.tormelia.hits.videos.model.App_Model;
 import com.tormelia.hits.videos.util.AppController;
+import com.tormelia.hits.videos.util.FullScreenDialog;
 import com.tormelia.hits.videos.util.SD;
 
 import java.util.ArrayList;
@@ -30,7 +27,7 @@ import org.json.JSONObject;
  * List of stories from the server. The loaded stories stay in list_storylist, through which the
  * full story moves to the next and previous one; a tap opens the full story at that position.
  */
-public class Fragment_Dialog_Storylist extends DialogFragment {
+public class Fragment_Dialog_Storylist extends FullScreenDialog {
     public static ArrayList<App_Model> list_storylist = new ArrayList<>();
 
     public static Fragment_Dialog_Storylist newInstance() {
@@ -38,23 +35,9 @@ public class Fragment_Dialog_Storylist extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyMaterialTheme_wallpaper);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.list_dialog, container, false);
-        final Toolbar toolbar = v.findViewById(R.id.toolbar);
-        toolbar.setTitle("Stories");
-        toolbar.setNavigationIcon(R.drawable.icon_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
+        setToolbar(v, "Stories", R.drawable.icon_back);
         final ProgressBar progress_bar = v.findViewById(R.id.progress_bar);
         final ListView list = v.findViewById(R.id.list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,13 +74,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment {
                         }
                         list.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.list_item, titles));
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progress_bar.setVisibility(View.GONE);
-                Toast.makeText(AppController.getInstance(), "Lost Internet Connection", Toast.LENGTH_LONG).show();
-            }
-        }));
+                }, lostConnection(progress_bar)));
         return v;
     }
 }

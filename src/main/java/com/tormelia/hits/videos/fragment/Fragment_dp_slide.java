@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tormelia.hits.videos.R;
 import com.tormelia.hits.videos.model.App_Model;
+import com.tormelia.hits.videos.util.FullScreenDialog;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -21,16 +21,10 @@ import java.util.ArrayList;
  * Image viewer: swipes through the images (argument images, each image's address in thumbnail),
  * starting at argument position.
  */
-public class Fragment_dp_slide extends DialogFragment {
+public class Fragment_dp_slide extends FullScreenDialog {
 
     public static Fragment_dp_slide newInstance() {
         return new Fragment_dp_slide();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyMaterialTheme_wallpaper);
     }
 
     @Override

@@ -6,21 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tormelia.hits.videos.R;
 import com.tormelia.hits.videos.activity.Video_player;
 import com.tormelia.hits.videos.adapter.Adapter_ArtistSinger_video;
 import com.tormelia.hits.videos.model.App_Model;
 import com.tormelia.hits.videos.util.AppController;
+import com.tormelia.hits.videos.util.FullScreenDialog;
 import com.tormelia.hits.videos.util.SD;
 
 import java.util.ArrayList;
@@ -32,7 +29,7 @@ import org.json.JSONObject;
  * Live TV: the live channels from the server in the video grid; choosing one plays it in the
  * video player.
  */
-public class Fragment_live_tv extends DialogFragment implements Adapter_ArtistSinger_video.ItemClickListener {
+public class Fragment_live_tv extends FullScreenDialog implements Adapter_ArtistSinger_video.ItemClickListener {
     private final ArrayList<App_Model> channels = new ArrayList<>();
 
     public static Fragment_live_tv newInstance() {
@@ -40,23 +37,9 @@ public class Fragment_live_tv extends DialogFragment implements Adapter_ArtistSi
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyMaterialTheme_wallpaper);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.repo, container, false);
-        Toolbar toolbar = v.findViewById(R.id.toolbar);
-        toolbar.setTitle("Live TV");
-        toolbar.setNavigationIcon(R.drawable.icon_cross);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
+        setToolbar(v, "Live TV", R.drawable.icon_cross);
         final ProgressBar progressBar = v.findViewById(R.id.progressBar);
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -84,13 +67,7 @@ public class Fragment_live_tv extends DialogFragment implements Adapter_ArtistSi
                 }
                 adapter.notifyDataSetChanged();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(AppController.getInstance(), "Lost Internet Connection", Toast.LENGTH_LONG).show();
-            }
-        }));
+        }, lostConnection(progressBar)));
         return v;
     }
 
