@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -40,18 +42,27 @@ import org.robolectric.annotation.GraphicsMode;
 // AppStartTest's mode: one sandbox, so one TestServer and one server stand-in for all.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoGridsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    /** A fresh app process: the grids' static lists start empty. */
+    /** A fresh app process: the grids' static lists start empty, and MainActivity keeps new grids. */
     @Before
     public void start() throws Exception {
         for (Class<?> grid : new Class<?>[]{newHome1.class, Fragment_Movies.class}) {
-            Field list = grid.getDeclaredField("list_home1");
-            list.setAccessible(true);
-            ((List<?>) list.get(null)).clear();
+            ((List<?>) field(grid, "list_home1").get(null)).clear();
         }
+        field(MainActivity.class, "keptHome").set(null, newHome1.newInstance());
+        field(MainActivity.class, "keptHot").set(null, Fragment_Movies.newInstance());
+        field(MainActivity.class, "holder").set(null, null);
         TestServer.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Test
@@ -114,6 +125,27 @@ public class VideoGridsTest {
         scrollToEnd(main, grid);
         loaded(main, 20);
         assertEquals("Video 11 - Sweet City", text(item(grid, 10), R.id.text_title));
+    }
+
+    /** Rotated, then closed with Back and opened again: Home goes on from the page it reached. */
+    @Test
+    public void homePagesOnAfterRotationAndReopening() throws Exception {
+        loaded(main, 10);
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        RecyclerView grid = controller.get().findViewById(R.id.recycler_view);
+        scrollToEnd(controller.get(), grid);
+        loaded(controller.get(), 20);
+        assertEquals("Video 11 - Sweet City", text(item(grid, 10), R.id.text_title));
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grid = loaded(main, 20);
+        scrollToEnd(main, grid);
+        loaded(main, 25);
+        assertEquals("Video 21 - Lonely Summer", text(item(grid, 20), R.id.text_title));
     }
 
     /** A section's videos: down server, retry, paging, refresh, open, share and up. */

@@ -32,21 +32,39 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
     public static CoordinatorLayout coordinate;
-    // One of each grid, so that each goes on from the page it reached when it shows again.
-    private final newHome1 home = newHome1.newInstance();
-    private final Fragment_Movies hot = Fragment_Movies.newInstance();
+    // The grids that the user paged come back, from the page and tab they reached, for as long
+    // as the process lives. A MainActivity opened while another holds them (a notification
+    // through Splash) gets grids of its own, since a fragment is in one activity at a time.
+    private static newHome1 keptHome = newHome1.newInstance();
+    private static Fragment_Movies keptHot = Fragment_Movies.newInstance();
+    private static MainActivity holder;
+    private newHome1 home = newHome1.newInstance();
+    private Fragment_Movies hot = Fragment_Movies.newInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         coordinate = findViewById(R.id.coordinate);
+        if (holder == null) {
+            holder = this;
+            home = keptHome;
+            hot = keptHot;
+        }
         if (savedInstanceState == null) {
             showScreen(home);
             String mode = getIntent().getStringExtra("mode");
             if (mode != null) {
                 openNotification(mode, getIntent().getStringExtra("new_app"), getIntent().getStringExtra("title"));
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (holder == this) {
+            holder = null;
         }
     }
 
