@@ -87,6 +87,10 @@ public class MainScreenTest {
         Fragment story = activity.getSupportFragmentManager().findFragmentByTag("slideshow");
         assertTrue(story instanceof Fragment_FullStory);
         assertEquals("4", story.getArguments().getString("id"));
+
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), Splash.class).putExtra("content", "4");
+        Robolectric.buildActivity(Splash.class, bare).setup();
+        assertEquals(MainActivity.class.getName(), AppStartTest.waitForNextActivity().getComponent().getClassName());
     }
 
     @Test

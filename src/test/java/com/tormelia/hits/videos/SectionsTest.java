@@ -2,6 +2,7 @@ package com.tormelia.hits.videos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,9 +95,11 @@ public class SectionsTest {
         tap(follow);
         assertEquals("This is already added To Following", ShadowToast.getTextOfLatestToast());
 
-        View artist = row(openSections().findViewById(R.id.recycler_artist), 0);
+        RecyclerView artists = openSections().findViewById(R.id.recycler_artist);
+        View artist = row(artists, 0);
         follow = artist.findViewById(R.id.img_fav7);
         assertNotNull(follow.getColorFilter());
+
         tap(follow);
         assertEquals("This is already added To Following", ShadowToast.getTextOfLatestToast());
         artist.findViewById(R.id.card_view).performClick();
@@ -104,6 +107,10 @@ public class SectionsTest {
         assertEquals(Singer_video.class.getName(), videos.getComponent().getClassName());
         assertEquals("1", videos.getStringExtra("artist_id"));
         assertEquals("Aria Sen", videos.getStringExtra("artist_name"));
+
+        // The followed artist's row, recycled for one not followed, loses its tint.
+        ((RecyclerView.Adapter) artists.getAdapter()).bindViewHolder(artists.getChildViewHolder(artist), 1);
+        assertNull(follow.getColorFilter());
     }
 
     /** Follow taps within a second of the last one are ignored. */

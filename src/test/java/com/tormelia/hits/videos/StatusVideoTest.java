@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.tormelia.hits.videos.activity.Status_video;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,7 @@ public class StatusVideoTest {
         TestServer.waitFor("the chooser", () -> (chooser[0] = started()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
         assertEquals("content://com.tormelia.hits.videos/eagledf/clip1.mp4",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals(320, new File(folder, "clip1.mp4").length());
@@ -135,6 +138,22 @@ public class StatusVideoTest {
         tap(1, R.id.down);
         waitForToast("This Video Saved, Look at into Your Download!");
         assertEquals(416, new File(folder, "clip2.mp4").length());
+    }
+
+    /** A share whose dialog is closed during the download keeps the file and shares nothing. */
+    @Test
+    public void shareClosedDuringTheDownloadStopsQuietly() throws Exception {
+        TestServer.start();
+        open();
+        waitForItems(10);
+        tap(0, R.id.share);
+        ((Status_video) fragments.findFragmentByTag("slideshow")).dismiss();
+        fragments.executePendingTransactions();
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "eagledf/clip1.mp4");
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestServer.waitFor("the download", () -> clip.length() == 320 && downloads.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(started());
     }
 
     @Test

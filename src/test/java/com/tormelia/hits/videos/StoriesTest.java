@@ -6,6 +6,8 @@ import static com.tormelia.hits.videos.NotificationsTest.open;
 import static com.tormelia.hits.videos.NotificationsTest.shown;
 import static com.tormelia.hits.videos.NotificationsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,6 +124,11 @@ public class StoriesTest {
         tap(story, R.id.saved);
         assertEquals("This is already added To Your Saved Post", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new ViaMusic_Database(RuntimeEnvironment.getApplication()).ceckSaved("1"));
+        ImageView saved = story.findViewById(R.id.saved);
+        assertNotNull(saved.getColorFilter());
+        tap(story, R.id.next);
+        waitForTitle(story, "Story 2 - The Quiet Dream");
+        assertNull("the next story is not saved", saved.getColorFilter());
     }
 
     @Test
@@ -134,6 +143,15 @@ public class StoriesTest {
         tap(story, R.id.img_fav66);
         TestServer.waitFor("the new comment", () -> comments.getAdapter().getItemCount() == 2);
         assertEquals("Your comment submit successfully.", ShadowToast.getTextOfLatestToast());
+
+        // Closed before a failing post returns: the failure is still told, with no crash.
+        DialogFragment dialog = (DialogFragment) shown();
+        TestServer.stop();
+        input.setText("Lovely song again");
+        tap(story, R.id.img_fav66);
+        dialog.dismiss();
+        dialog.getParentFragmentManager().executePendingTransactions();
+        TestServer.waitFor("the failure", () -> "No Internet Please Check and Retry.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

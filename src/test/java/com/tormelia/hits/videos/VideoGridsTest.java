@@ -148,6 +148,50 @@ public class VideoGridsTest {
         assertEquals("Video 21 - Lonely Summer", text(item(grid, 20), R.id.text_title));
     }
 
+    /** A tab or filter switch that fails leaves its old videos, and paging goes on over them. */
+    @Test
+    public void aFailedSwitchPagesOnTheShownVideos() throws Exception {
+        RecyclerView grid = loaded(main, 10);
+        failToSwitch(R.id.hot);
+        pagesTo(main, grid, 20, 10, "Video 11 - Sweet City");
+
+        shadowOf(main).clickMenuItem(R.id.menu_hot);
+        idle();
+        grid = loaded(main, 10);
+        failToSwitch(R.id.dance);
+        pagesTo(main, grid, 20, 10, "Video 26 - Sweet City");
+    }
+
+    private void failToSwitch(int button) throws Exception {
+        TestServer.stop();
+        switchTo(button);
+        TestServer.start();
+        idle();
+    }
+
+    /** Taps a tab or filter and waits for its load to end. */
+    private void switchTo(int button) throws Exception {
+        main.findViewById(button).performClick();
+        View spinner = main.findViewById(R.id.progress_bar);
+        TestServer.waitFor("the load", () -> spinner.getVisibility() == View.GONE);
+    }
+
+    /** A second main screen, as a notification opens, pages on from the videos both grids hold. */
+    @Test
+    public void aSecondMainScreenPagesOnFromTheSharedVideos() throws Exception {
+        pagesTo(main, loaded(main, 10), 20, 10, "Video 11 - Sweet City");
+        shadowOf(main).clickMenuItem(R.id.menu_hot);
+        idle();
+        loaded(main, 10);
+        switchTo(R.id.dance);
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pagesTo(second, loaded(second, 20), 25, 20, "Video 21 - Lonely Summer");
+        shadowOf(second).clickMenuItem(R.id.menu_hot);
+        idle();
+        pagesTo(second, loaded(second, 10), 14, 13, "Video 14 - Gentle River");
+    }
+
     /** A section's videos: down server, retry, paging, refresh, open, share and up. */
     @Test
     public void sectionVideosRetryPageOpenAndGoBack() throws Exception {
@@ -196,6 +240,13 @@ public class VideoGridsTest {
         idle();
         grid.smoothScrollBy(0, 1);
         return screen.findViewById(R.id.progress_bar_pagination).getVisibility() == View.VISIBLE;
+    }
+
+    /** Scrolls to the end and waits for the next page: that many videos, with that title at row. */
+    static void pagesTo(Activity screen, RecyclerView grid, int videos, int row, String title) throws Exception {
+        scrollToEnd(screen, grid);
+        loaded(screen, videos);
+        assertEquals(title, text(item(grid, row), R.id.text_title));
     }
 
     static View item(RecyclerView grid, int position) {

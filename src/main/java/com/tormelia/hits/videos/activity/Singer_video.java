@@ -309,6 +309,7 @@ public class Singer_video extends AppCompatActivity implements
                     // Restores the page position saved by onRefresh, so a failed refresh keeps
                     // paging from where the items still on screen left off.
                     page_count = last_page_count;
+                    isLastPage = page_count == TOTAL_PAGES;
                     isLoading = false;
                     progress_bar.setVisibility(View.GONE);
 
@@ -329,10 +330,10 @@ public class Singer_video extends AppCompatActivity implements
     }
 
     /**
-     * Shows the same message for every Volley error.
+     * Shows the same message for every Volley error, on this screen's own content view.
      */
     private void ShowSnackbar() {
-        Snackbar snackbar = Snackbar.make(MainActivity.coordinate, "Lost Internet Connection", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Lost Internet Connection", Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(Color.parseColor("#a30848"));
         snackbar.show();
     }

@@ -31,7 +31,8 @@ public class Splash extends Activity {
 
                 // getStringExtra returns null for a missing extra, so replace throws and the rest
                 // is skipped. When "content" is absent, content stays null and the normal launch
-                // path is taken. Quote characters are stripped from each value.
+                // path is taken; when "title" or "mode" is, it stays null too and the main screen
+                // opens. Quote characters are stripped from each value.
                 content = getIntent().getStringExtra("content").replace("\"", "");
                 title = getIntent().getStringExtra("title").replace("\"", "");
                 mode = getIntent().getStringExtra("mode").replace("\"", "");
@@ -65,7 +66,7 @@ public class Splash extends Activity {
                             finish();
                         }
                     } else {
-                        if (mode.equalsIgnoreCase("video")) {
+                        if ("video".equalsIgnoreCase(mode)) {
                             Intent i = new Intent(getApplicationContext(), Video_player.class);
                             i.putExtra("youtube_id", content);
                             i.putExtra("title", title);

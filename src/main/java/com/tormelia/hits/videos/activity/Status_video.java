@@ -365,6 +365,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 try { refreshlayout.setRefreshing(false); page_count = last_page_count;isLoading=false;
                     progress_bar.setVisibility(View.GONE);
                     if (list_singer_video.size()>0) {
+                        isLastPage = page_count == TOTAL_PAGES;
                         ShowSnackbar();
                     } else {
                         lin_main.setVisibility(View.GONE);
@@ -554,7 +555,8 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                     }
                 }
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // isStoragePermissionGranted has already asked for the permission.
+                progress_bar.setVisibility(View.GONE);
             }
         }
     }
@@ -562,7 +564,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     private void shareVideoWhatsApp(File videoFile,boolean toWhatsapp) {
         Log.w("shareVideoWhatsApp: ", videoFile.getAbsolutePath());
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("Video/mp4");
+        shareIntent.setType("video/mp4");
         // Lets the receiving app read the content URI without storage permission.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String providerName = getActivity().getApplicationContext().getPackageName();
@@ -708,7 +710,8 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 if (mode == 4) {
                     Toast.makeText(context, "This Video Saved, Look at into Your Download!", Toast.LENGTH_SHORT).show();
                     progress_bar.setVisibility(View.GONE);
-                } else {
+                } else if (isAdded()) {
+                    // A dialog closed during the download shares nothing; the file stays saved.
                     File folder = new File(context.getFilesDir(), "eagledf/");
                     shareVideoWhatsApp(new File(folder, fileName), toWhatsapp);
                 }

@@ -81,12 +81,14 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                 check_fav = db.ceckFol(guru.getSong_id());
 
 
-                // Only a positive count tints the button; a zero count leaves the tint as it
-                // already is.
+                // A positive count tints the button; a zero count clears a tint left by the
+                // artist this recycled row showed before.
                 if (check_fav > 0) {
 
                     holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
 
+                } else {
+                    holder.img_fav7.clearColorFilter();
                 }
             }
 

@@ -92,7 +92,9 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // "video" is matched case-sensitively and the other tags ignore case. Only "video"
                 // and "image" load an icon: getThumbnail2 is a video id for the first and a file
-                // name for the second. Other tags leave the icon untouched.
+                // name for the second. Other tags show the placeholder, not a recycled row's icon.
+                Glide.clear(itemViewHolder.thumbnail);
+                itemViewHolder.thumbnail.setImageResource(R.drawable.lot);
                 if (g_model.getThumbnail().equals("video")){
                     Glide.with(mContext).load("https://img.youtube.com/vi/" + g_model.getThumbnail2() + "/mqdefault.jpg")
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)

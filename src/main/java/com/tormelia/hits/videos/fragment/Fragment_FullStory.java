@@ -30,11 +30,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tormelia.hits.videos.R;
 import com.tormelia.hits.videos.adapter.comment_adopter;
 import com.tormelia.hits.videos.model.App_Model;
@@ -306,11 +304,13 @@ public class Fragment_FullStory extends DialogFragment {
             }
 
             // check_fav is refreshed from the database for the current id. The accent tint marks
-            // an already saved story.
+            // an already saved story, and is cleared for one that is not.
             if(id!=null) {
                 check_fav = db.ceckSaved(id);
                 if (check_fav > 0) {
                     saved.setColorFilter(getResources().getColor(R.color.colorAccent));
+                } else {
+                    saved.clearColorFilter();
                 }
             }
 
@@ -649,13 +649,13 @@ public class Fragment_FullStory extends DialogFragment {
                 // Compared case-insensitively. Any status other than "Fail" counts as success, and
                 // the same response body is then parsed for its updated Comment array.
                 if(mesg.equalsIgnoreCase("Fail")){
-                    Toast.makeText(getActivity().getBaseContext(),
+                    Toast.makeText(AppController.getInstance(),
                             "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
                 else
                 {
-                    Toast.makeText(getActivity().getBaseContext(),
+                    Toast.makeText(AppController.getInstance(),
                             "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
                     ed1.setText("");
                     // Clearing the input before this is harmless to the request, because Volley
@@ -666,7 +666,7 @@ public class Fragment_FullStory extends DialogFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     progress_bar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity().getBaseContext(),
+                    Toast.makeText(AppController.getInstance(),
                             "Something went wrong.", Toast.LENGTH_SHORT).show();
 
                 }
@@ -675,7 +675,7 @@ public class Fragment_FullStory extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress_bar.setVisibility(View.GONE);
-                Toast.makeText(getActivity().getBaseContext(),
+                Toast.makeText(AppController.getInstance(),
                         "No Internet Please Check and Retry.", Toast.LENGTH_SHORT).show();
 
             }
@@ -705,8 +705,6 @@ public class Fragment_FullStory extends DialogFragment {
 
         };
 
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
-
-        rq.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 }

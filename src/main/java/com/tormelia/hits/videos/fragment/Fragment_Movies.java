@@ -169,6 +169,11 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
     private byte tabid = -1, btnid=1;
     /**
+     * The filter whose items the shared list holds. A failed filter switch puts tabid back to it,
+     * and a new instance over the list starts from it.
+     */
+    private static byte list_tabid;
+    /**
      * Restores the saved total page count, then either rebinds the items kept in the static list
      * or, when it holds one item or none, starts a fresh page-1 load.
      */
@@ -176,9 +181,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         this.TOTAL_PAGES = this.total_new;
         this.condition = false;
         if (list_home1.size() > 1 ) {
-            // Resumes paging from the page reached before the fragment was detached, so the next
-            // scroll asks for the page after it.
-            this.page_count = page_detach;
+            // Resumes paging after the pages the list holds, 10 to a page, whichever instance
+            // loaded them, so the next scroll asks for the page after them.
+            this.page_count = (list_home1.size() + 9) / 10;
+            tabid = list_tabid;
             lin_main.setVisibility(View.VISIBLE);
             lin_retry.setVisibility(View.GONE);
             progress_bar_pagination.setVisibility(View.GONE);
@@ -540,6 +546,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                             // Cleared only when the response arrives, so the old items stay
                             // visible during the load and stay in place if it fails.
                             list_home1.clear();
+                            list_tabid = tabid;
                         } catch (Exception e) {e.printStackTrace();}
                         parseJsonFeed(response);
 
@@ -554,13 +561,16 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                             page_count = last_page_count;
                             isLoading = false;
                             progress_bar.setVisibility(View.GONE);
-                            // With items still shown, only a snackbar reports the failure; with
-                            // none, the retry view takes the place of the grid.
+                            // With items still shown, only a snackbar reports the failure, and
+                            // paging goes on over their filter; with none, the retry view takes
+                            // the place of the grid.
                             if (list_home1.size() > 0) {
                                 page_count = last_page_count;
-                                // Keeps the value SetViews restores after detach in step with the
-                                // rolled-back page.
+                                // Keeps the value saved at detach in step with the rolled-back
+                                // page.
                                 page_detach = last_page_count;
+                                tabid = list_tabid;
+                                isLastPage = page_count == TOTAL_PAGES;
                                 ShowSnackbar();
                             } else {
                                 //No result Found
@@ -673,8 +683,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                         // Clearing isLastPage lets a later scroll retry the page that failed, even
                         // if pagenation had marked it as the last.
                         progress_bar_pagination.setVisibility(View.GONE); isLoading = false; isLastPage = false;
-                        // After detach the saved page must roll back too, or the restored view
-                        // would skip the failed page.
+                        // After detach the saved page rolls back too.
                         if(condition == true)
                             page_detach = --page_count;
                         else

@@ -76,6 +76,11 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      */
     private boolean condition = false;
     private byte tabid = 1;
+    /**
+     * The tab whose items the shared list holds. A failed tab switch puts tabid back to it, and a
+     * new instance over the list starts from it.
+     */
+    private static byte list_tabid;
     private byte btnid = 1;
 
     private Button dance, movie, comedy, hot, all;
@@ -178,8 +183,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     public void onDetach() {
         super.onDetach();
         condition = true;
-        // Saves the paging position and page total for SetViews to restore when this instance
-        // builds its view again.
+        // Saves the page total for SetViews to restore when this instance builds its view again.
         page_detach = page_count;
         isLoading = false;
         total_new = TOTAL_PAGES;
@@ -223,10 +227,12 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         // 0.
         TOTAL_PAGES= total_new;
         condition = false;
-        // More than one cached item means the list is reused and paging resumes from page_detach.
-        // With zero or one item, the first page of tab 1 is fetched again.
+        // More than one cached item means the list is reused and paging resumes after the pages
+        // it holds, 10 to a page, whichever instance loaded them. With zero or one item, the
+        // first page of tab 1 is fetched again.
         if (list_home1.size() > 1) {
-            page_count = page_detach;
+            page_count = (list_home1.size() + 9) / 10;
+            tabid = list_tabid;
             lin_main.setVisibility(View.VISIBLE);
             lin_retry.setVisibility(View.GONE);
             progress_bar_pagination.setVisibility(View.GONE);
@@ -551,6 +557,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     // The list is cleared only once a response arrives. If the request fails, the
                     // items already shown stay in place.
                     list_home1.clear();
+                    list_tabid = tabid;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -566,11 +573,14 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     page_count = last_page_count;
                     isLoading = false;
                     progress_bar.setVisibility(View.GONE);
-                    // With items still listed, they stay visible and only the snackbar appears.
-                    // With an empty list, the retry layout replaces the content.
+                    // With items still listed, they stay visible and only the snackbar appears, and
+                    // paging goes on over their tab. With an empty list, the retry layout replaces
+                    // the content.
                     if (list_home1.size() > 0) {
                         page_count = last_page_count;
                         page_detach = last_page_count;
+                        tabid = list_tabid;
+                        isLastPage = page_count == TOTAL_PAGES;
                         ShowSnackbar();
                     } else {
                         progress_bar.setVisibility(View.GONE);
@@ -656,8 +666,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
             // step back to the page before the one that failed
             if (condition) {
-                // While detached, page_detach is also stepped back. The page restored by SetViews
-                // then matches the last page that actually loaded.
+                // While detached, page_detach is also stepped back.
                 page_detach = --page_count;
             } else {
                 page_count--;
