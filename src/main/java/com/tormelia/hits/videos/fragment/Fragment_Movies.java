@@ -129,13 +129,9 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             }
         });
         return rootView;}
-    private boolean condition = false;
-    private int page_detach;
     private int total_new;
     @Override
     public void onDetach() { super.onDetach();
-        condition = true;
-        this.page_detach = page_count;
         this.isLoading = false;
         this.total_new = TOTAL_PAGES;
         // If the last page is already loaded, the restored view must not ask for one more.
@@ -179,7 +175,6 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private void SetViews() { Log.w("tttttt", "setview");
         this.TOTAL_PAGES = this.total_new;
-        this.condition = false;
         if (list_home1.size() > 1 ) {
             // Resumes paging after the pages the list holds, 10 to a page, whichever instance
             // loaded them, so the next scroll asks for the page after them.
@@ -566,9 +561,6 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                             // the place of the grid.
                             if (list_home1.size() > 0) {
                                 page_count = last_page_count;
-                                // Keeps the value saved at detach in step with the rolled-back
-                                // page.
-                                page_detach = last_page_count;
                                 tabid = list_tabid;
                                 isLastPage = page_count == TOTAL_PAGES;
                                 ShowSnackbar();
@@ -683,11 +675,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                         // Clearing isLastPage lets a later scroll retry the page that failed, even
                         // if pagenation had marked it as the last.
                         progress_bar_pagination.setVisibility(View.GONE); isLoading = false; isLastPage = false;
-                        // After detach the saved page rolls back too.
-                        if(condition == true)
-                            page_detach = --page_count;
-                        else
-                            page_count--;
+                        page_count--;
                     }
                 });
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -69,12 +69,6 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private int last_page_count = 1;
     private long mLastClickTime = 0;
     int ad_position;
-    private int page_detach;
-    /**
-     * True from onDetach until the next SetViews. The pagination error handler reads it to decide
-     * whether page_detach must also be stepped back.
-     */
-    private boolean condition = false;
     private byte tabid = 1;
     /**
      * The tab whose items the shared list holds. A failed tab switch puts tabid back to it, and a
@@ -182,9 +176,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public void onDetach() {
         super.onDetach();
-        condition = true;
         // Saves the page total for SetViews to restore when this instance builds its view again.
-        page_detach = page_count;
         isLoading = false;
         total_new = TOTAL_PAGES;
         // If the final page was already loaded, paging stays blocked after return.
@@ -226,7 +218,6 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         // total_new is 0 until onDetach has run once, so on first creation TOTAL_PAGES starts at
         // 0.
         TOTAL_PAGES= total_new;
-        condition = false;
         // More than one cached item means the list is reused and paging resumes after the pages
         // it holds, 10 to a page, whichever instance loaded them. With zero or one item, the
         // first page of tab 1 is fetched again.
@@ -578,7 +569,6 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     // the content.
                     if (list_home1.size() > 0) {
                         page_count = last_page_count;
-                        page_detach = last_page_count;
                         tabid = list_tabid;
                         isLastPage = page_count == TOTAL_PAGES;
                         ShowSnackbar();
@@ -665,12 +655,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             isLastPage = false;
 
             // step back to the page before the one that failed
-            if (condition) {
-                // While detached, page_detach is also stepped back.
-                page_detach = --page_count;
-            } else {
-                page_count--;
-            }
+            page_count--;
 
         });
         AppController.getInstance().addToRequestQueue(strRequest);
