@@ -66,7 +66,7 @@ public class Video_player extends AppCompatActivity {
             onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.menu_report) {
-            showreportdialig();
+            showReportDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -82,7 +82,7 @@ public class Video_player extends AppCompatActivity {
         }
     }
 
-    private void showreportdialig() {
+    private void showReportDialog() {
         reportDialog = new Dialog(this);
         reportDialog.setContentView(R.layout.report_dialog);
         reportDialog.setTitle("Report");
@@ -90,7 +90,7 @@ public class Video_player extends AppCompatActivity {
                 reportDialog.findViewById(R.id.reason1), reportDialog.findViewById(R.id.reason2),
                 reportDialog.findViewById(R.id.reason3), reportDialog.findViewById(R.id.reason4),
                 reportDialog.findViewById(R.id.reason5)};
-        View.OnClickListener listener = new _$$Lambda$Video_player$jcuNj0ghk1LIC1edDRHHpkprVDM(
+        View.OnClickListener listener = new ReportReasonListener(
                 this, reasons[0], reasons[1], reasons[2], reasons[3], reasons[4]);
         for (TextView reason : reasons) {
             reason.setOnClickListener(listener);
@@ -101,8 +101,8 @@ public class Video_player extends AppCompatActivity {
     /**
      * A tap on one of the five reasons: marks it among them and posts the report.
      */
-    static void _lambda$showreportdialig$15(Video_player player, TextView textView1, TextView textView2,
-                                             TextView textView3, TextView textView4, TextView textView5, View view) {
+    static void onReasonClicked(Video_player player, TextView textView1, TextView textView2,
+                                TextView textView3, TextView textView4, TextView textView5, View view) {
         for (TextView reason : new TextView[]{textView1, textView2, textView3, textView4, textView5}) {
             reason.setBackgroundColor(reason == view ? ContextCompat.getColor(player, R.color.colorAccent) : Color.TRANSPARENT);
         }
