@@ -178,7 +178,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     }
 
     private void banneradd(View v){
-        AdView adView = (AdView)v.findViewById(R.id.adView);
+        AdView adView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -258,10 +258,10 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     }
 
     private void initialize_views(View v) {
-        toolbar = (Toolbar)v.findViewById(R.id.toolbar);
+        toolbar = v.findViewById(R.id.toolbar);
         toolbar.setTitle("Video Status");
         toolbar.setNavigationIcon(R.drawable.icon_back);
-        spinner = (Spinner)v.findViewById(R.id.spinner);
+        spinner = v.findViewById(R.id.spinner);
         spinner.setBackground(getResources().getDrawable(R.drawable.toolbar_layout));
         ctd = new SpinAdapter(getActivity(), R.layout.spinner_item ,spiner_list);
         spinner.setAdapter(ctd);
@@ -287,14 +287,14 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
 
             }
         });
-        refreshlayout = (SwipeRefreshLayout)v.findViewById(R.id.refreshlayout);
-        no_data = (TextView)v.findViewById(R.id.no_data);
-        recycler_view = (RecyclerView)v.findViewById(R.id.recycler_view);
-        btn_rety = (ImageView)v.findViewById(R.id.btn_rety);
-        progress_bar = (ProgressBar)v.findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar)v.findViewById(R.id.progress_bar_pagination);
-        lin_main = (LinearLayout)v.findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout)v.findViewById(R.id.lin_retry);
+        refreshlayout = v.findViewById(R.id.refreshlayout);
+        no_data = v.findViewById(R.id.no_data);
+        recycler_view = v.findViewById(R.id.recycler_view);
+        btn_rety = v.findViewById(R.id.btn_rety);
+        progress_bar = v.findViewById(R.id.progress_bar);
+        progress_bar_pagination = v.findViewById(R.id.progress_bar_pagination);
+        lin_main = v.findViewById(R.id.lin_main);
+        lin_retry = v.findViewById(R.id.lin_retry);
         recycler_view.setHasFixedSize(true);
         // A GridLayoutManager with one span is a single column. It extends LinearLayoutManager, so
         // it fits the field type used by the scroll listener.

@@ -75,16 +75,16 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.repo, container, false);
-        final Toolbar tb = (Toolbar) v.findViewById(R.id.toolbar);
+        final Toolbar tb = v.findViewById(R.id.toolbar);
         tb.setTitle("Notification");
         tb.setNavigationIcon(R.drawable.icon_cross);
         LoadAds();
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        progressBar = v.findViewById(R.id.progressBar);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

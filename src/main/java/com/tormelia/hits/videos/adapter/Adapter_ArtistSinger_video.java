@@ -83,12 +83,12 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<Adapter_Art
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            txt_title = (TextView) view.findViewById(R.id.text_title);
-            txt_time = (TextView) view.findViewById(R.id.textView13);
-            txt_view = (TextView) view.findViewById(R.id.textView14);
-            share = (ImageButton) view.findViewById(R.id.share);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            txt_title = view.findViewById(R.id.text_title);
+            txt_time = view.findViewById(R.id.textView13);
+            txt_view = view.findViewById(R.id.textView14);
+            share = view.findViewById(R.id.share);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 

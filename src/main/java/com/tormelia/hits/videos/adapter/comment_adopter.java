@@ -62,10 +62,10 @@ public class comment_adopter extends RecyclerView.Adapter<comment_adopter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.text_title);
-            comment = (TextView) view.findViewById(R.id.text_title3);
-            date = (TextView) view.findViewById(R.id.textView4);
-            pic = (ImageView) view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.text_title);
+            comment = view.findViewById(R.id.text_title3);
+            date = view.findViewById(R.id.textView4);
+            pic = view.findViewById(R.id.icon);
         }
     }
 }

@@ -163,12 +163,12 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            txt_title = (TextView) view.findViewById(R.id.text_title);
-            txt_cat = (TextView) view.findViewById(R.id.textView13);
-            txt_time = (TextView) view.findViewById(R.id.textView15);
-            txt_view = (TextView) view.findViewById(R.id.textView14);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            txt_title = view.findViewById(R.id.text_title);
+            txt_cat = view.findViewById(R.id.textView13);
+            txt_time = view.findViewById(R.id.textView15);
+            txt_view = view.findViewById(R.id.textView14);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 }

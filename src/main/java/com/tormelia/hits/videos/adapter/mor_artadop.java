@@ -186,12 +186,12 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            txt_title = (TextView) view.findViewById(R.id.text_title);
-            txt_cat = (TextView) view.findViewById(R.id.textView13);
-            txt_view = (TextView) view.findViewById(R.id.textView4);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            img_fav7 = (ImageButton) view.findViewById(R.id.img_fav7);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            txt_title = view.findViewById(R.id.text_title);
+            txt_cat = view.findViewById(R.id.textView13);
+            txt_view = view.findViewById(R.id.textView4);
+            card_view = view.findViewById(R.id.card_view);
+            img_fav7 = view.findViewById(R.id.img_fav7);
         }
     }
 }

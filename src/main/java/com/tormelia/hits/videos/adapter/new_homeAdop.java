@@ -87,10 +87,10 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerV);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            imgb = (Button) view.findViewById(R.id.img_fav7);
+            text_title = view.findViewById(R.id.text_title);
+            recyclerView = view.findViewById(R.id.recyclerV);
+            card_view = view.findViewById(R.id.card_view);
+            imgb = view.findViewById(R.id.img_fav7);
         }
     }
 

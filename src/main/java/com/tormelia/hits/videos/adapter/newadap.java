@@ -130,13 +130,13 @@ public class newadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View view) {
             super(view);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            card_view = view.findViewById(R.id.card_view);
 
-            whatsapp = (ImageButton) view.findViewById(R.id.whatsapp);
-            share = (ImageButton) view.findViewById(R.id.share);
-            down = (ImageButton) view.findViewById(R.id.down);
-            comment = (ImageButton) view.findViewById(R.id.comment);
-            jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.thumbnail);
+            whatsapp = view.findViewById(R.id.whatsapp);
+            share = view.findViewById(R.id.share);
+            down = view.findViewById(R.id.down);
+            comment = view.findViewById(R.id.comment);
+            jzVideoPlayerStandard = view.findViewById(R.id.thumbnail);
             jzVideoPlayerStandard.fullscreenButton.setVisibility(View.VISIBLE);
             // Padding is in pixels: 20 px to the right of the total-time text.
             jzVideoPlayerStandard.totalTimeTextView.setPadding(0,0,20,0);

@@ -175,11 +175,11 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView thumbnail;
         public ItemViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.icon);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            name = (TextView) view.findViewById(R.id.text_title3);
-            date = (TextView) view.findViewById(R.id.textView4);
-            card_view = (LinearLayout) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.icon);
+            text_title = view.findViewById(R.id.text_title);
+            name = view.findViewById(R.id.text_title3);
+            date = view.findViewById(R.id.textView4);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 

@@ -401,15 +401,15 @@ public class Fragment_FullStory extends DialogFragment {
             "year","month","day","hour","minute","second"
     );
     private void initialize_views(View v) {
-        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
-        img1 = (ImageView) v.findViewById(R.id.img1);
-        lin_retry = (LinearLayout) v.findViewById(R.id.lin_retry);
-        lin_main = (LinearLayout) v.findViewById(R.id.lin_main);
-        lin = (LinearLayout) v.findViewById(R.id.lin);
-        fb= (FloatingActionButton)v.findViewById(R.id.floatingActionButton);
+        toolbar = v.findViewById(R.id.toolbar);
+        img1 = v.findViewById(R.id.img1);
+        lin_retry = v.findViewById(R.id.lin_retry);
+        lin_main = v.findViewById(R.id.lin_main);
+        lin = v.findViewById(R.id.lin);
+        fb= v.findViewById(R.id.floatingActionButton);
         // The bottom bar starts hidden and appears only through the scroll listener.
         lin.setVisibility(View.GONE);
-        scroll_view = (NestedScrollView) v.findViewById(R.id.scroll_view);
+        scroll_view = v.findViewById(R.id.scroll_view);
         if (scroll_view != null) {
             scroll_view.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
@@ -437,23 +437,23 @@ public class Fragment_FullStory extends DialogFragment {
             });
         }
 
-        progress_bar = (ProgressBar) v.findViewById(R.id.progress_bar);
+        progress_bar = v.findViewById(R.id.progress_bar);
         toolbar.setTitle(toolbar_title);
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
-        txt_story= (TextView) v.findViewById(R.id.txt_story);
-        txt_title= (TextView) v.findViewById(R.id.txt_title);
-        txt_source= (TextView) v.findViewById(R.id.txt_title2);
-        txtv = (TextView) v.findViewById(R.id.textView20);
-        next = (ImageButton) v.findViewById(R.id.next);
-        pre = (ImageButton) v.findViewById(R.id.pre);
-        inc = (ImageButton) v.findViewById(R.id.inc);
-        dec = (ImageButton) v.findViewById(R.id.dec);
-        saved = (ImageButton) v.findViewById(R.id.saved);
-        ed1 = (EditText) v.findViewById(R.id.edit_name);
-        imgb13 = (ImageButton) v.findViewById(R.id.img_fav66);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        tv26 = (TextView) v.findViewById(R.id.textView26);
+        txt_story= v.findViewById(R.id.txt_story);
+        txt_title= v.findViewById(R.id.txt_title);
+        txt_source= v.findViewById(R.id.txt_title2);
+        txtv = v.findViewById(R.id.textView20);
+        next = v.findViewById(R.id.next);
+        pre = v.findViewById(R.id.pre);
+        inc = v.findViewById(R.id.inc);
+        dec = v.findViewById(R.id.dec);
+        saved = v.findViewById(R.id.saved);
+        ed1 = v.findViewById(R.id.edit_name);
+        imgb13 = v.findViewById(R.id.img_fav66);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        tv26 = v.findViewById(R.id.textView26);
 
         // The list is fixed in size relative to its content, so adapter changes don't trigger a
         // re-measure of the RecyclerView.
@@ -600,7 +600,7 @@ public class Fragment_FullStory extends DialogFragment {
     }
 
     private void loadAds(View v){
-        final AdView adView = (AdView)v.findViewById(R.id.adView);
+        final AdView adView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -209,11 +209,11 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         refreshlayout = v.findViewById(R.id.refreshlayout);
         recycler_view = v.findViewById(R.id.recycler_view);
 
-        dance = (Button) v.findViewById(R.id.dance);
-        movie = (Button) v.findViewById(R.id.movie);
-        comedy = (Button) v.findViewById(R.id.comedy);
-        hot = (Button) v.findViewById(R.id.hot);
-        all = (Button) v.findViewById(R.id.all);
+        dance = v.findViewById(R.id.dance);
+        movie = v.findViewById(R.id.movie);
+        comedy = v.findViewById(R.id.comedy);
+        hot = v.findViewById(R.id.hot);
+        all = v.findViewById(R.id.all);
         all.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
