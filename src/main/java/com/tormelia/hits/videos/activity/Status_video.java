@@ -804,7 +804,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     public  boolean isStoragePermissionGranted() {
         // Runtime permission checks exist only from API 23. Older versions grant manifest
         // permissions at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

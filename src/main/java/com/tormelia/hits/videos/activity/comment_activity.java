@@ -1,5 +1,6 @@
 package com.tormelia.hits.videos.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,8 +127,8 @@ public class comment_activity extends FullScreenDialog {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                SharedPreferences mine = AppController.getInstance().getSharedPreferences("mine", 0);
-                SharedPreferences token = AppController.getInstance().getSharedPreferences("ah_firebase", 0);
+                SharedPreferences mine = AppController.getInstance().getSharedPreferences("mine", Context.MODE_PRIVATE);
+                SharedPreferences token = AppController.getInstance().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "commentVdo");
                 params.put("userName", mine.getString("name", "Anonymous"));

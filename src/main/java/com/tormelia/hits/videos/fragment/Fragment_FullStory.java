@@ -684,9 +684,9 @@ public class Fragment_FullStory extends DialogFragment {
             protected Map<String, String> getParams() {
                 // Posting parameters of the comment
               Map<String , String> params = new HashMap<String, String>();
-                SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+                SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 
-                SharedPreferences pref1 = getActivity().getSharedPreferences("mine", 0);
+                SharedPreferences pref1 = getActivity().getSharedPreferences("mine", Context.MODE_PRIVATE);
                 // Falls back to "Anonymous" when no name has been stored under the "mine"
                 // preferences.
                 params.put("userName", pref1.getString("name", "Anonymous"));
