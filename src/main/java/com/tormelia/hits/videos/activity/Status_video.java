@@ -104,8 +104,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     private int TOTAL_PAGES;
 
     public static Status_video newInstance() {
-        Status_video f = new Status_video();
-        return f;
+        return new Status_video();
     }
 
     @Override

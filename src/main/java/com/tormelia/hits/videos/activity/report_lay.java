@@ -68,8 +68,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
     private String VIDEO_ID;
 
     public static report_lay newInstance() {
-        report_lay fg = new report_lay();
-        return fg;
+        return new report_lay();
     }
 
     @Override
@@ -169,8 +168,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                         videoplayer.putExtra("title", model.getTitle());
                         startActivity(videoplayer);
                     } else if (model.getThumbnail().equalsIgnoreCase("new_app")) {
-                        String url_temp = model.getThumbnail2();
-                        NewApp(url_temp);
+                        NewApp(model.getThumbnail2());
                     } else if (model.getThumbnail().equalsIgnoreCase("image")) {
                         ArrayList<App_Model> wallpaper_list = new ArrayList<>();
                         App_Model model2 = new App_Model();
@@ -320,8 +318,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String url;
-        url = SD.common1 + "vallnotify&page=" + page_count;
+        String url = SD.common1 + "vallnotify&page=" + page_count;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -416,8 +413,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                     videoplayer.putExtra("title", model.getTitle());
                     startActivity(videoplayer);
                 } else if (model.getThumbnail().equalsIgnoreCase("new_app")) {
-                    String url_temp = model.getThumbnail2();
-                    NewApp(url_temp);
+                    NewApp(model.getThumbnail2());
                 } else if (model.getThumbnail().equalsIgnoreCase("image")) {
                     ArrayList<App_Model> wallpaper_list = new ArrayList<>();
                     App_Model model2 = new App_Model();

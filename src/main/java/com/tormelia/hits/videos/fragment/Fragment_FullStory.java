@@ -83,8 +83,7 @@ public class Fragment_FullStory extends DialogFragment {
     private ArrayList<App_Model> fav_list = new ArrayList<App_Model>();
     private   App_Model list_fullstory= new App_Model();
     public static Fragment_FullStory newInstance() {
-        Fragment_FullStory fragment = new Fragment_FullStory();
-        return fragment;
+        return new Fragment_FullStory();
     }
 
     @Override
@@ -486,7 +485,7 @@ public class Fragment_FullStory extends DialogFragment {
         });
 
         // Created here, before any response can reach setData, which uses db.
-        db = new ViaMusic_Database(getActivity().getApplicationContext().getApplicationContext());
+        db = new ViaMusic_Database(getActivity().getApplicationContext());
 
         fb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -694,7 +693,7 @@ public class Fragment_FullStory extends DialogFragment {
                 params.put("comment", ed1.getText().toString());
                 // The device token comes from the separate "ah_firebase" preferences and defaults
                 // to "Unknown".
-                params.put("device", pref.getString("regId","Unknown").toString());
+                params.put("device", pref.getString("regId","Unknown"));
                 params.put("action", "commentStory");
                 params.put("userid", pref1.getString("userid",""));
                 params.put("pic", pref1.getString("pic",""));

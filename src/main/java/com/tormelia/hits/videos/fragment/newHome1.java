@@ -734,9 +734,9 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         int id = getActivity().getApplicationContext().getApplicationInfo().labelRes;
         String packageName2 = getActivity().getApplicationContext().getPackageName();
 
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(id));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(id));
         String message_body = "Download the latest " + getString(R.string.app_name) + " app.\nDownload this at:";
         String message_url = "http://play.google.com/store/apps/details?id=" + packageName2;
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
