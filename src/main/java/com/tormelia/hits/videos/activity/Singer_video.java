@@ -187,21 +187,21 @@ public class Singer_video extends AppCompatActivity implements
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 {
-                    App_Model adid = new App_Model();
+                    App_Model item = new App_Model();
 
-                    adid.setTitle(obj.getString("vid_title"));
+                    item.setTitle(obj.getString("vid_title"));
 
-                    adid.setVideo_id(obj.getString("player_content"));
-                    adid.setDesc(obj.getString("description"));
+                    item.setVideo_id(obj.getString("player_content"));
+                    item.setDesc(obj.getString("description"));
                     // The model's setters are reused: viewCount goes to thumbnail2, duration to
                     // thumbnail, date_time to song_url_path, and the singer name to id.
-                    adid.setThumbnail2(obj.getString("viewCount"));
+                    item.setThumbnail2(obj.getString("viewCount"));
 
-                    adid.setThumbnail(obj.getString("duration"));
-                    adid.setSong_url_path(obj.getString("date_time"));
-                    adid.setId(singer_name);
+                    item.setThumbnail(obj.getString("duration"));
+                    item.setSong_url_path(obj.getString("date_time"));
+                    item.setId(singer_name);
 
-                    list_singer_video.add(adid);
+                    list_singer_video.add(item);
                 }
             }
             GettingCount(count);

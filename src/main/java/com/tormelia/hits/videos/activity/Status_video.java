@@ -74,7 +74,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     private Toolbar toolbar;
     private RecyclerView recycler_view;
     private newadap adapter_home_video;
-    private ArrayList<App_Model> list_singer_video = new ArrayList<>();
+    private ArrayList<App_Model> list_status_video = new ArrayList<>();
     /**
      * Item count from the server's Count field, used to derive TOTAL_PAGES.
      */
@@ -90,10 +90,10 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     private SwipeRefreshLayout refreshlayout;
     private ProgressBar progress_bar, progress_bar_pagination;
     private TextView no_data;
-    private String singer_name, singer_id;
+    private String category_title, category_id;
     private InterstitialAd mInterstitialAd;
     private Spinner spinner;
-    private SpinAdapter ctd;
+    private SpinAdapter spin_adapter;
     private int ad_position = 0;
     private ArrayList<App_Model> spiner_list = new ArrayList<>();
     private long mLastClickTime = 0;
@@ -166,7 +166,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 try {
                     // The list is emptied before the dialog closes, so the shared adapter holds no
                     // stale items.
-                    list_singer_video.clear();
+                    list_status_video.clear();
                     dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -192,7 +192,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
             public void onAdClosed() {
                 super.onAdClosed();
                 // Opens the player for the item at ad_position once the interstitial is closed.
-                App_Model obj = list_singer_video.get(ad_position);
+                App_Model obj = list_status_video.get(ad_position);
                 Intent intent = new Intent(AppController.getInstance(), Video_player.class);
                 intent.putExtra("youtube_id",obj.getVideo_id());
                 intent.putExtra("title",obj.getTitle());
@@ -203,16 +203,16 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
 
     private void get_intent() {
         if (getArguments() != null) {
-            singer_id = getArguments().getString("id");
+            category_id = getArguments().getString("id");
         }
-        singer_name = getArguments().getString("title");
+        category_title = getArguments().getString("title");
     }
 
     private void parseJsonFeed(String response) {
         Log.w("cacheresponse",response);
         // For this category the spinner entries are rebuilt from each response. They are cleared
         // first so repeated loads do not duplicate them.
-        if (singer_id.equals("14")){
+        if (category_id.equals("14")){
             spiner_list.clear();
         }
         progress_bar.setVisibility(View.GONE);
@@ -234,11 +234,11 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 item.setVideo_id(SD.vdofile+feedObj.getString("vdofile"));
                 item.setThumbnail(SD.video_thumb+feedObj.getString("thumb"));
                 item.setThumbnail2(feedObj.getString("duration"));
-                list_singer_video.add(item);
+                list_status_video.add(item);
             }
 
             // Category "14" also delivers the list of categories for the spinner
-            if (singer_id.equals("14")) {
+            if (category_id.equals("14")) {
                 JSONArray feedArray2 = obj.getJSONArray("List");
                 for (int i = 0; i < feedArray2.length(); i++) {
                     JSONObject feedObj2 = (JSONObject) feedArray2.get(i);
@@ -262,15 +262,15 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
         toolbar.setNavigationIcon(R.drawable.icon_back);
         spinner = v.findViewById(R.id.spinner);
         spinner.setBackground(getResources().getDrawable(R.drawable.toolbar_layout));
-        ctd = new SpinAdapter(getActivity(), R.layout.spinner_item ,spiner_list);
-        spinner.setAdapter(ctd);
+        spin_adapter = new SpinAdapter(getActivity(), R.layout.spinner_item ,spiner_list);
+        spinner.setAdapter(spin_adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 never triggers a reload. This also covers the selection callback a
                 // Spinner fires for its initial item.
                 if (i!=0) {
-                    singer_id = spiner_list.get(i).getId();
+                    category_id = spiner_list.get(i).getId();
                     // The old page count is kept so the error handler of FetchJson can put it
                     // back.
                     last_page_count = page_count;
@@ -303,7 +303,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         // The adapter is given the same list instance that this class fills and clears. Every
         // change must be followed by notifyDataSetChanged, which setData does.
-        adapter_home_video = new newadap(getActivity().getApplicationContext(), list_singer_video);
+        adapter_home_video = new newadap(getActivity().getApplicationContext(), list_status_video);
         adapter_home_video.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_home_video);
         adapter_home_video.setClickListener(this);
@@ -340,7 +340,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
         lin_retry.setVisibility(View.GONE);
         // The first fetch always asks for page 1. Its response clears the list before parsing, so
         // it replaces the list, while pagination responses append.
-        final String url = SD.common1+"AllStatusVdo&cat="+singer_id+"&page="+1;
+        final String url = SD.common1+"AllStatusVdo&cat="+category_id+"&page="+1;
         Log.w("category_artist_url",url);
         StringRequest jsObjRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -350,7 +350,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 try {
                     refreshlayout.setRefreshing(false);
                     isLoading = false;
-                    list_singer_video.clear();
+                    list_status_video.clear();
                     isfirst = false;
                 } catch (Exception e) {e.printStackTrace();
                 }
@@ -363,7 +363,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 // to 1, so a failed reload leaves paging where it was.
                 try { refreshlayout.setRefreshing(false); page_count = last_page_count;isLoading=false;
                     progress_bar.setVisibility(View.GONE);
-                    if (list_singer_video.size()>0) {
+                    if (list_status_video.size()>0) {
                         isLastPage = page_count == TOTAL_PAGES;
                         ShowSnackbar();
                     } else {
@@ -388,7 +388,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
 
     private void FetchPagenationJson(){
         isLoading = true;
-        final String url = SD.common1+"AllStatusVdo&cat="+singer_id+"&page="+page_count;
+        final String url = SD.common1+"AllStatusVdo&cat="+category_id+"&page="+page_count;
         Log.w("FetchPagenationJson_url",url);
         StringRequest jsObjRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -411,7 +411,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     private void setData() {
         Log.w("setData","hey");
         try {
-            if(list_singer_video.size() < 1) {
+            if(list_status_video.size() < 1) {
                 no_data.setVisibility(View.VISIBLE);
                 lin_main.setVisibility(View.GONE);
                 progress_bar_pagination.setVisibility(View.GONE);
@@ -422,8 +422,8 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                 progress_bar.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
                 adapter_home_video.notifyDataSetChanged();
-                if (singer_id.equals("14")){
-                    ctd.notifyDataSetChanged();
+                if (category_id.equals("14")){
+                    spin_adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -492,13 +492,13 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
         // mode 4 only saves it without sharing.
         if (mode == 3){
             try{
-                App_Model item = list_singer_video.get(position);
+                App_Model item = list_status_video.get(position);
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                comment_activity fragment_pause = comment_activity.newInstance();
+                comment_activity fragment_comment = comment_activity.newInstance();
                 Bundle args = new Bundle();
                 args.putString("videoid", item.getId());
-                fragment_pause.setArguments(args);
-                fragment_pause.show(ft, "slideshow");
+                fragment_comment.setArguments(args);
+                fragment_comment.show(ft, "slideshow");
             } catch( Exception e ) { e.printStackTrace(); }
         }
         else{
@@ -509,7 +509,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
 
                 if (getActivity().getBaseContext() != null) {
 
-                    App_Model index = list_singer_video.get(position);
+                    App_Model index = list_status_video.get(position);
 
                     File folder = new File(getActivity().getFilesDir(), "eagledf/");
 
@@ -523,9 +523,9 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
                         boolean isDownload = true;
 
                         // Reuse an already downloaded copy of the video if there is one
-                        for (File fileApk : files) {
+                        for (File file : files) {
 
-                            if (fileApk.getName().equals(base_name)) {
+                            if (file.getName().equals(base_name)) {
                                 isDownload = false;
 
                                 if (mode == 4) {
@@ -739,7 +739,7 @@ public class Status_video extends DialogFragment implements SwipeRefreshLayout.O
     public void onDestroy() {
         super.onDestroy();
         try{
-            list_singer_video.clear();
+            list_status_video.clear();
             SD.deleteCache(getActivity().getApplicationContext());
         }catch (Exception e){e.printStackTrace();}
     }

@@ -39,7 +39,7 @@ public class comment_activity extends FullScreenDialog {
     private final ArrayList<App_Model> comment_list = new ArrayList<>();
     private comment_adopter adapter;
     private ProgressBar progress_bar;
-    private EditText ed1;
+    private EditText ed_comment;
     private String videoid;
 
     public static comment_activity newInstance() {
@@ -52,7 +52,7 @@ public class comment_activity extends FullScreenDialog {
         videoid = getArguments().getString("videoid");
         setToolbar(v, "Comments", R.drawable.icon_back);
         progress_bar = v.findViewById(R.id.progress_bar);
-        ed1 = v.findViewById(R.id.edit_name);
+        ed_comment = v.findViewById(R.id.edit_name);
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new comment_adopter(getActivity(), comment_list);
@@ -61,8 +61,8 @@ public class comment_activity extends FullScreenDialog {
             @Override
             public void onClick(View view) {
                 // Only comments of six or more characters are posted.
-                if (ed1.getText().toString().length() > 5) {
-                    postComment(ed1.getText().toString());
+                if (ed_comment.getText().toString().length() > 5) {
+                    postComment(ed_comment.getText().toString());
                 } else {
                     Toast.makeText(getActivity(), "Please Enter Valid Comment", Toast.LENGTH_LONG).show();
                 }
@@ -115,7 +115,7 @@ public class comment_activity extends FullScreenDialog {
                     e.printStackTrace();
                 }
                 Toast.makeText(AppController.getInstance(), "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
-                ed1.setText("");
+                ed_comment.setText("");
                 showComments(response);
             }
         }, new Response.ErrorListener() {

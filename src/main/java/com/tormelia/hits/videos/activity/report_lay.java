@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Notification list shown as a full-screen dialog. Pages of items are fetched from the server and
- * appended to fav_list as the user scrolls; tapping an item opens content based on its mode.
+ * appended to noti_list as the user scrolls; tapping an item opens content based on its mode.
  */
 public class report_lay extends DialogFragment implements notifi_adop.ItemClickListener {
 
@@ -50,7 +50,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
     private notifi_adop adapter_recent;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private ArrayList<App_Model> fav_list = new ArrayList<>();
+    private ArrayList<App_Model> noti_list = new ArrayList<>();
     /**
      * page_count is the page most recently requested. TOTAL_PAGES stays 0 until the first response
      * has been parsed.
@@ -88,9 +88,9 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // The adapter holds the same fav_list instance, so appended items appear once
+        // The adapter holds the same noti_list instance, so appended items appear once
         // notifyDataSetChanged runs in setData.
-        adapter_recent = new notifi_adop(getActivity(), fav_list);
+        adapter_recent = new notifi_adop(getActivity(), noti_list);
         recyclerView.setAdapter(adapter_recent);
         adapter_recent.setClickListener(this);
         progressBar.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                     super.onAdClosed();
                     // ad_position is set in card_viewOnClick just before the ad is shown. Any
                     // failure here is swallowed, so closing the ad then opens nothing.
-                    App_Model model = fav_list.get(ad_position);
+                    App_Model model = noti_list.get(ad_position);
                     // Same dispatch as card_viewOnClick. "video" must match exactly, while the
                     // other modes match regardless of case.
                     if (model.getThumbnail().equals("video")) {
@@ -214,7 +214,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
     }
 
     /**
-     * Appends one page to fav_list. If parsing fails partway, items already added stay in the list
+     * Appends one page to noti_list. If parsing fails partway, items already added stay in the list
      * and the page count is not updated.
      */
     private void parseJsonFeed(String response) {
@@ -239,7 +239,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                 item.setThumbnail(feedObj.getString("mode"));
                 item.setThumbnail2(feedObj.getString("content"));
                 item.setId(feedObj.getString("date_time"));
-                fav_list.add(item);
+                noti_list.add(item);
             }
             GettingCount(length);
         } catch (Exception e) {
@@ -285,7 +285,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                 try {
                     isLoading = false;
                     // The first page replaces any existing content rather than appending to it.
-                    fav_list.clear();
+                    noti_list.clear();
                     isfirst = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -300,10 +300,10 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                     page_count = last_page_count;
                     isLoading = false;
                     progressBar.setVisibility(View.GONE);
-                    if (fav_list.size() > 0) {
-                        ShowSnackbar();
+                    if (noti_list.size() > 0) {
+                        ShowToast();
                     } else {
-                        ShowSnackbar();
+                        ShowToast();
                     }
                 } catch (Exception e) {
                 }
@@ -312,7 +312,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void ShowSnackbar() {
+    private void ShowToast() {
         Toast.makeText(getActivity().getBaseContext(), "Lost Internet Connection", Toast.LENGTH_LONG).show();
     }
 
@@ -351,7 +351,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
     private void setData() {
         Log.w("setData", "hey");
         try {
-            if (fav_list.size() < 1) {
+            if (noti_list.size() < 1) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class report_lay extends DialogFragment implements notifi_adop.ItemClickL
                 ad_position = position;
                 mInterstitialAd.show();
             } else {
-                App_Model model = fav_list.get(position);
+                App_Model model = noti_list.get(position);
                 if (model.getThumbnail().equals("video")) {
                     Intent videoplayer = new Intent(AppController.getInstance(), Video_player.class);
                     videoplayer.putExtra("youtube_id", model.getThumbnail2());

@@ -36,21 +36,21 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<Adapter_Art
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.artist_singer_video, parent, false);
-        return new MyViewHolder(item);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.artist_singer_video, parent, false);
+        return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        App_Model guru = item_list.get(position);
-        Glide.with(mContext).load("https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg")
+        App_Model item = item_list.get(position);
+        Glide.with(mContext).load("https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg")
                 .placeholder(R.drawable.lot)
                 .crossFade(0)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(holder.thumbnail);
-        holder.txt_title.setText(guru.getTitle());
-        holder.txt_time.setText(guru.getThumbnail());
-        holder.txt_view.setText(guru.getThumbnail2());
+        holder.txt_title.setText(item.getTitle());
+        holder.txt_time.setText(item.getThumbnail());
+        holder.txt_view.setText(item.getThumbnail2());
 
         holder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,8 +47,8 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View horiz_ada = LayoutInflater.from(parent.getContext()).inflate(R.layout.horiz_adop, parent, false);
-        return new MyViewHolder(horiz_ada);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.horiz_adop, parent, false);
+        return new MyViewHolder(itemView);
     }
 
     /**
@@ -93,10 +93,10 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         try {
-            final App_Model guru = item_list.get(position);
-            Log.w("position0", guru.getThumbnail());
+            final App_Model item = item_list.get(position);
+            Log.w("position0", item.getThumbnail());
             // The image URL is built from the video id; getThumbnail is only logged.
-            Glide.with(mContext).load("https://img.youtube.com/vi/"+guru.getVideo_id()+"/mqdefault.jpg")
+            Glide.with(mContext).load("https://img.youtube.com/vi/"+item.getVideo_id()+"/mqdefault.jpg")
                     .thumbnail(0.5f)
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
@@ -112,7 +112,7 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
                 // getSong_url_path is read as a "yyyy-MM-dd HH:mm:ss" timestamp in the device's
                 // default time zone. If parsing fails, the exception is only printed and txt_cat
                 // is not set during this bind.
-                long date_then = sdf1.parse(guru.getSong_url_path()).getTime();
+                long date_then = sdf1.parse(item.getSong_url_path()).getTime();
                 long now = System.currentTimeMillis();
 
                 //calculating the time difference (time returned in milliseconds)
@@ -128,16 +128,16 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
 
 
 
-            holder.txt_view.setText(guru.getDesc());
-            holder.txt_time.setText(guru.getSong_name());
-            holder.txt_title.setText(guru.getTitle());
+            holder.txt_view.setText(item.getDesc());
+            holder.txt_time.setText(item.getSong_name());
+            holder.txt_title.setText(item.getTitle());
 
             holder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent iv = new Intent(AppController.getInstance(), Video_player.class);
-                    iv.putExtra("youtube_id",guru.getVideo_id());
-                    iv.putExtra("title",guru.getTitle());
+                    iv.putExtra("youtube_id",item.getVideo_id());
+                    iv.putExtra("title",item.getTitle());
                     // Lets startActivity succeed when mContext is not an Activity.
                     iv.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(iv);

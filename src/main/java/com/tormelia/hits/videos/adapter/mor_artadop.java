@@ -52,16 +52,16 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View horiz_ada = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_item, parent, false);
-        return new MyViewHolder(horiz_ada);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_item, parent, false);
+        return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         try {
-            final App_Model guru = item_list.get(position);
-            Log.w("position0", guru.getThumbnail());
-            Glide.with(mContext).load(guru.getThumbnail())
+            final App_Model item = item_list.get(position);
+            Log.w("position0", item.getThumbnail());
+            Glide.with(mContext).load(item.getThumbnail())
                     .thumbnail(0.5f)
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
@@ -70,15 +70,15 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
 
 
 
-            holder.txt_cat.setText(guru.getSong_name());
-            holder.txt_view.setText(guru.getSong_url_path());
-            holder.txt_title.setText(guru.getDesc());
+            holder.txt_cat.setText(item.getSong_name());
+            holder.txt_view.setText(item.getSong_url_path());
+            holder.txt_title.setText(item.getDesc());
 
-            if (guru.getSong_id().trim() != null) {
+            if (item.getSong_id().trim() != null) {
 
                 // check_fav is one field reused for every row; it is rewritten here and again on
                 // each click, so it only reflects the last row touched.
-                check_fav = db.ceckFol(guru.getSong_id());
+                check_fav = db.ceckFol(item.getSong_id());
 
 
                 // A positive count tints the button; a zero count clears a tint left by the
@@ -108,7 +108,7 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
 
                     // Queried again on each click, so the decision follows the database rather
                     // than the tint set at bind time.
-                    check_fav = db.ceckFol(guru.getSong_id());
+                    check_fav = db.ceckFol(item.getSong_id());
 
 
 
@@ -118,15 +118,15 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
 
                             // Only these five fields are saved. The song_url_path value is stored
                             // through setSongsCount.
-                            final App_Model guru1 = new App_Model();
+                            final App_Model followed = new App_Model();
 
-                            guru1.setSong_id(guru.getSong_id());
-                            guru1.setSong_name(guru.getSong_name());
-                            guru1.setSongsCount(guru.getSong_url_path());
-                            guru1.setThumbnail(guru.getThumbnail());
-                            guru1.setVideo_id(guru.getVideo_id());
+                            followed.setSong_id(item.getSong_id());
+                            followed.setSong_name(item.getSong_name());
+                            followed.setSongsCount(item.getSong_url_path());
+                            followed.setThumbnail(item.getThumbnail());
+                            followed.setVideo_id(item.getVideo_id());
 
-                            db.add_VideoToFol(guru1);
+                            db.add_VideoToFol(followed);
 
                             holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
 
@@ -161,8 +161,8 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                     // The song id and name are sent as "artist_id" and "artist_name". The new-task
                     // flag lets a non-Activity mContext start the screen.
                     Intent iv = new Intent(AppController.getInstance(), Singer_video.class);
-                    iv.putExtra("artist_id",guru.getSong_id());
-                    iv.putExtra("artist_name",guru.getSong_name());
+                    iv.putExtra("artist_id",item.getSong_id());
+                    iv.putExtra("artist_name",item.getSong_name());
                     iv.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(iv);
                 }

@@ -36,8 +36,8 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View catalo = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_homeadop, parent, false);
-        return new MyViewHolder(catalo);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_homeadop, parent, false);
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -46,19 +46,19 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
             // Element 0 of item_list is never shown: row k binds item_list[k + 1], which is why
             // getItemCount subtracts one. The first model's getThumbnail supplies the section
             // title.
-            ArrayList<App_Model> guru = item_list.get(position+1);
-            App_Model g_model = guru.get(0);
-            holder.text_title.setText(g_model.getThumbnail());
+            ArrayList<App_Model> section = item_list.get(position+1);
+            App_Model header = section.get(0);
+            holder.text_title.setText(header.getThumbnail());
 
-            Log.w("position0", g_model.getThumbnail());
+            Log.w("position0", header.getThumbnail());
             // A one-row grid laid out horizontally. A new layout manager and a new inner adapter
             // are created on every bind.
             final GridLayoutManager lLayout1 = new GridLayoutManager(mContext, 1, LinearLayoutManager.HORIZONTAL, false);
             holder.recyclerView.setLayoutManager(lLayout1);
-            horiz_adop horiz_ad = new horiz_adop(mContext, guru);
+            horiz_adop horiz_ad = new horiz_adop(mContext, section);
             holder.recyclerView.setAdapter(horiz_ad);
 
-            holder.imgb.setOnClickListener(new View.OnClickListener() {
+            holder.btn_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(clickListener!=null) {
@@ -82,7 +82,7 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView text_title;
         RecyclerView recyclerView;
-        Button imgb;
+        Button btn_more;
         CardView card_view;
 
         public MyViewHolder(View view) {
@@ -90,7 +90,7 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
             text_title = view.findViewById(R.id.text_title);
             recyclerView = view.findViewById(R.id.recyclerV);
             card_view = view.findViewById(R.id.card_view);
-            imgb = view.findViewById(R.id.img_fav7);
+            btn_more = view.findViewById(R.id.img_fav7);
         }
     }
 
@@ -100,6 +100,6 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
     }
 
     public interface ItemClickListener {
-         void view_more(View view, int butt_Position);
+         void view_more(View view, int position);
     }
 }

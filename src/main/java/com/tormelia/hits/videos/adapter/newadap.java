@@ -50,8 +50,8 @@ public class newadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View catalo = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_adop_lay, parent, false);
-        return new ItemViewHolder(catalo);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_adop_lay, parent, false);
+        return new ItemViewHolder(itemView);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class newadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
             try {
-                App_Model guru = item_list.get(position);
+                App_Model item = item_list.get(position);
 
                 // proxy is assigned in the ItemViewHolder constructor, so binding relies on a
                 // holder having been created first, which onCreateViewHolder ensures. getVideo_id
                 // is passed to the proxy as the source URL.
-                itemViewHolder.jzVideoPlayerStandard.setUp(proxy.getProxyUrl(guru.getVideo_id()),1,guru.getTitle());
-                Glide.with(mContext).load(guru.getThumbnail())
+                itemViewHolder.jzVideoPlayerStandard.setUp(proxy.getProxyUrl(item.getVideo_id()),1,item.getTitle());
+                Glide.with(mContext).load(item.getThumbnail())
                     .into(itemViewHolder.jzVideoPlayerStandard.thumbImageView);
 
 
@@ -150,6 +150,6 @@ public class newadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface ItemClickListener {
-        void share_viewOnClick(int position, boolean check,byte get);
+        void share_viewOnClick(int position, boolean toWhatsapp,byte mode);
     }
 }

@@ -88,24 +88,24 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
 
                 // If getThumbnail is null, the outer catch skips the rest of this row's binding.
-                App_Model g_model = item_list.get(position);
+                App_Model item = item_list.get(position);
 
                 // "video" is matched case-sensitively and the other tags ignore case. Only "video"
                 // and "image" load an icon: getThumbnail2 is a video id for the first and a file
                 // name for the second. Other tags show the placeholder, not a recycled row's icon.
                 Glide.clear(itemViewHolder.thumbnail);
                 itemViewHolder.thumbnail.setImageResource(R.drawable.lot);
-                if (g_model.getThumbnail().equals("video")){
-                    Glide.with(mContext).load("https://img.youtube.com/vi/" + g_model.getThumbnail2() + "/mqdefault.jpg")
+                if (item.getThumbnail().equals("video")){
+                    Glide.with(mContext).load("https://img.youtube.com/vi/" + item.getThumbnail2() + "/mqdefault.jpg")
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(R.drawable.lot)
                             .fitCenter()
                             .into(itemViewHolder.thumbnail);
-                }else if(g_model.getThumbnail().equalsIgnoreCase("new_app")){
+                }else if(item.getThumbnail().equalsIgnoreCase("new_app")){
 
-                }else if(g_model.getThumbnail().equalsIgnoreCase("image")){
+                }else if(item.getThumbnail().equalsIgnoreCase("image")){
 
-                    Glide.with(mContext).load(SD.uploads + g_model.getThumbnail2())
+                    Glide.with(mContext).load(SD.uploads + item.getThumbnail2())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.lot)
                         .fitCenter()
@@ -113,11 +113,11 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-                }else if (g_model.getThumbnail().equalsIgnoreCase("news")){
+                }else if (item.getThumbnail().equalsIgnoreCase("news")){
 
-                }else if (g_model.getThumbnail().equalsIgnoreCase("quote")){
+                }else if (item.getThumbnail().equalsIgnoreCase("quote")){
 
-                }else if (g_model.getThumbnail().equalsIgnoreCase("ring")){
+                }else if (item.getThumbnail().equalsIgnoreCase("ring")){
 
                 }
 
@@ -125,8 +125,8 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                 // getVideo_id fills the title view and getTitle fills the name view.
-                itemViewHolder.text_title.setText(g_model.getVideo_id());
-                itemViewHolder.name.setText(g_model.getTitle());
+                itemViewHolder.text_title.setText(item.getVideo_id());
+                itemViewHolder.name.setText(item.getTitle());
 
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -136,7 +136,7 @@ public class notifi_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // getId holds the posting time as "yyyy-MM-dd HH:mm:ss" in the default time
                     // zone. If parsing fails, the error is printed and the date view is not
                     // updated.
-                    long date_then = sdf1.parse(g_model.getId()).getTime();
+                    long date_then = sdf1.parse(item.getId()).getTime();
                     long now = System.currentTimeMillis();
 
                     //calculating the time difference (time returned in milliseconds)

@@ -63,10 +63,10 @@ public class Fragment_FullStory extends DialogFragment {
     private LinearLayoutManager mLayoutManager;
     private RecyclerView recyclerView;
     private comment_adopter adapter_recent;
-    TextView txtv;
+    TextView txt_heading;
     String toolbar_title, id;
-    private ImageButton imgb13,inc,dec,next,pre,saved;
-    private EditText ed1;
+    private ImageButton btn_send,inc,dec,next,pre,saved;
+    private EditText ed_comment;
     ImageView img1;
     private Toolbar toolbar;
     LinearLayout lin_main, lin_retry;
@@ -74,14 +74,14 @@ public class Fragment_FullStory extends DialogFragment {
     ProgressBar progress_bar;
     int list_position;
     private LinearLayout lin;
-    private FloatingActionButton fb;
+    private FloatingActionButton fab_copy;
     NestedScrollView scroll_view;
     private long mLastClickTime = 0;
     private ViaMusic_Database db;
     private int check_fav = 0;
 
-    private ArrayList<App_Model> fav_list = new ArrayList<App_Model>();
-    private   App_Model list_fullstory= new App_Model();
+    private ArrayList<App_Model> comment_list = new ArrayList<App_Model>();
+    private   App_Model story= new App_Model();
     public static Fragment_FullStory newInstance() {
         return new Fragment_FullStory();
     }
@@ -150,7 +150,7 @@ public class Fragment_FullStory extends DialogFragment {
                             // Clearing here, before parsing, means a later JSON failure leaves the
                             // comment list empty rather than holding the previous story's
                             // comments.
-                            fav_list.clear();
+                            comment_list.clear();
 
                             Log.w("response", " " + response);
                             lin_main.setVisibility(View.VISIBLE);
@@ -164,18 +164,18 @@ public class Fragment_FullStory extends DialogFragment {
                                 JSONObject jobj = new JSONObject(response);
                                 JSONArray feedArray = jobj.getJSONArray("SingleStory");
 
-                                // Every entry overwrites the same list_fullstory object, so with
+                                // Every entry overwrites the same story object, so with
                                 // several entries the last one wins. The object is reused across
                                 // fetches, so a field the response leaves unset keeps the previous
                                 // story's value.
                                 for (int i = 0; i < feedArray.length(); i++) {
                                     JSONObject feedObj = feedArray
                                             .getJSONObject(i);
-                                    list_fullstory.setThumbnail(SD.image_story + feedObj.getString("banner1"));
-                                    list_fullstory.setSong_name(feedObj.getString("source"));
-                                    list_fullstory.setSong_id(feedObj.getString("date_time"));
-                                    list_fullstory.setTitle(feedObj.getString("title"));
-                                    list_fullstory.setDesc(feedObj.getString("message"));
+                                    story.setThumbnail(SD.image_story + feedObj.getString("banner1"));
+                                    story.setSong_name(feedObj.getString("source"));
+                                    story.setSong_id(feedObj.getString("date_time"));
+                                    story.setTitle(feedObj.getString("title"));
+                                    story.setDesc(feedObj.getString("message"));
                                 }
 
                                 // The check is case-sensitive. If status1 is anything other than
@@ -192,7 +192,7 @@ public class Fragment_FullStory extends DialogFragment {
                                         q.setVideo_id(com.getString("name"));
                                         q.setThumbnail(com.getString("pic"));
                                         q.setId(com.getString("date_time"));
-                                        fav_list.add(q);
+                                        comment_list.add(q);
 
 
                                     }
@@ -202,7 +202,7 @@ public class Fragment_FullStory extends DialogFragment {
                                 // The thumbnail is the SD.image_story prefix plus banner1. It
                                 // equals the bare prefix only when banner1 adds nothing, and in
                                 // that case the image view is hidden.
-                                if(list_fullstory.getThumbnail().equalsIgnoreCase(SD.image_story)){
+                                if(story.getThumbnail().equalsIgnoreCase(SD.image_story)){
                                     img1.setVisibility(View.GONE);
                                 }else{
                                     img1.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class Fragment_FullStory extends DialogFragment {
     private void parseJsonFeed(String response) {
 
         Log.w("cacheresponse", response);
-        fav_list.clear();
+        comment_list.clear();
         try {
             JSONObject jobj = new JSONObject(response);
             JSONArray feedArray = jobj.getJSONArray("Comment");
@@ -253,11 +253,11 @@ public class Fragment_FullStory extends DialogFragment {
                 q.setVideo_id(com.getString("name"));
                 q.setThumbnail(com.getString("pic"));
                 q.setId(com.getString("date_time"));
-                fav_list.add(q);
+                comment_list.add(q);
             }
 
-            // The adapter holds the same fav_list instance, so a notify is enough and no new list
-            // is handed over.
+            // The adapter holds the same comment_list instance, so a notify is enough and no new
+            // list is handed over.
             adapter_recent.notifyDataSetChanged();
 
         }catch (Exception e){e.printStackTrace();}
@@ -269,11 +269,11 @@ public class Fragment_FullStory extends DialogFragment {
         // at its start.
         scroll_view.scrollTo(0, 0);
         try {
-            txt_story.setText(SD.fromHtml(list_fullstory.getDesc()));
+            txt_story.setText(SD.fromHtml(story.getDesc()));
             // org.json's getString returns the text "null" for a JSON null, so this compares
             // against that text rather than a Java null.
-            if(!list_fullstory.getSong_name().equals("null")){
-            txt_title.setText("Source : "+list_fullstory.getSong_name());
+            if(!story.getSong_name().equals("null")){
+            txt_title.setText("Source : "+story.getSong_name());
             }else{
                 txt_title.setText("Source : Unknown");
             }
@@ -284,7 +284,7 @@ public class Fragment_FullStory extends DialogFragment {
             // publish line keeps whatever text it showed before.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date date = format.parse(list_fullstory.getSong_id());
+                Date date = format.parse(story.getSong_id());
                 long prev = date.getTime();
                 long now = System.currentTimeMillis();
 
@@ -293,10 +293,10 @@ public class Fragment_FullStory extends DialogFragment {
                 e.printStackTrace();
             }
 
-            txtv.setText(SD.fromHtml(list_fullstory.getTitle()));
+            txt_heading.setText(SD.fromHtml(story.getTitle()));
 
             try {
-                Glide.with(getActivity()).load(list_fullstory.getThumbnail()).crossFade(0)
+                Glide.with(getActivity()).load(story.getThumbnail()).crossFade(0)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -330,11 +330,11 @@ public class Fragment_FullStory extends DialogFragment {
                         try {
                             App_Model post= new App_Model();
                             post.setSong_id(id);
-                            post.setSong_name(list_fullstory.getTitle());
-                            post.setSongsCount(list_fullstory.getSong_name());
-                            post.setThumbnail(list_fullstory.getThumbnail());
-                            post.setVideo_id(list_fullstory.getSong_id());
-                            post.setSong_url_path(list_fullstory.getDesc());
+                            post.setSong_name(story.getTitle());
+                            post.setSongsCount(story.getSong_name());
+                            post.setThumbnail(story.getThumbnail());
+                            post.setVideo_id(story.getSong_id());
+                            post.setSong_url_path(story.getDesc());
                             db.add_VideoToSaved(post);
 
                             saved.setColorFilter(getResources().getColor(R.color.colorAccent));
@@ -405,7 +405,7 @@ public class Fragment_FullStory extends DialogFragment {
         lin_retry = v.findViewById(R.id.lin_retry);
         lin_main = v.findViewById(R.id.lin_main);
         lin = v.findViewById(R.id.lin);
-        fb= v.findViewById(R.id.floatingActionButton);
+        fab_copy= v.findViewById(R.id.floatingActionButton);
         // The bottom bar starts hidden and appears only through the scroll listener.
         lin.setVisibility(View.GONE);
         scroll_view = v.findViewById(R.id.scroll_view);
@@ -443,14 +443,14 @@ public class Fragment_FullStory extends DialogFragment {
         txt_story= v.findViewById(R.id.txt_story);
         txt_title= v.findViewById(R.id.txt_title);
         txt_source= v.findViewById(R.id.txt_title2);
-        txtv = v.findViewById(R.id.textView20);
+        txt_heading = v.findViewById(R.id.textView20);
         next = v.findViewById(R.id.next);
         pre = v.findViewById(R.id.pre);
         inc = v.findViewById(R.id.inc);
         dec = v.findViewById(R.id.dec);
         saved = v.findViewById(R.id.saved);
-        ed1 = v.findViewById(R.id.edit_name);
-        imgb13 = v.findViewById(R.id.img_fav66);
+        ed_comment = v.findViewById(R.id.edit_name);
+        btn_send = v.findViewById(R.id.img_fav66);
         recyclerView = v.findViewById(R.id.recycler_view);
         tv26 = v.findViewById(R.id.textView26);
 
@@ -461,11 +461,11 @@ public class Fragment_FullStory extends DialogFragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The adapter keeps a reference to fav_list, which is why the list is cleared and refilled
-        // in place and never reassigned.
-        adapter_recent = new comment_adopter(getActivity(), fav_list);
+        // The adapter keeps a reference to comment_list, which is why the list is cleared and
+        // refilled in place and never reassigned.
+        adapter_recent = new comment_adopter(getActivity(), comment_list);
         recyclerView.setAdapter(adapter_recent);
-        imgb13.setOnClickListener(new View.OnClickListener() {
+        btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -473,8 +473,8 @@ public class Fragment_FullStory extends DialogFragment {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // Only comments of six or more characters are posted.
-                if(ed1.getText().toString().length()>5) {
-                    myreq();
+                if(ed_comment.getText().toString().length()>5) {
+                    postComment();
                 }
                 else{
                     Toast.makeText(getActivity().getBaseContext(),
@@ -487,7 +487,7 @@ public class Fragment_FullStory extends DialogFragment {
         // Created here, before any response can reach setData, which uses db.
         db = new ViaMusic_Database(getActivity().getApplicationContext());
 
-        fb.setOnClickListener(new View.OnClickListener() {
+        fab_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -506,7 +506,7 @@ public class Fragment_FullStory extends DialogFragment {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text is the story body followed by a line with the store link built
                 // from this app's package name.
-                ClipData clip = ClipData.newPlainText("Copy To Clipboard", list_fullstory.getDesc()+"\n\n"+shareBody);
+                ClipData clip = ClipData.newPlainText("Copy To Clipboard", story.getDesc()+"\n\n"+shareBody);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getActivity().getApplicationContext(), "Content Copy", Toast.LENGTH_LONG).show();
             }
@@ -631,9 +631,9 @@ public class Fragment_FullStory extends DialogFragment {
             }
         });
     }
-    private void myreq() {
+    private void postComment() {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(ed1.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(ed_comment.getWindowToken(), 0);
         progress_bar.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 SD.api, new Response.Listener<String>() {
@@ -656,7 +656,7 @@ public class Fragment_FullStory extends DialogFragment {
                 {
                     Toast.makeText(AppController.getInstance(),
                             "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
-                    ed1.setText("");
+                    ed_comment.setText("");
                     // Clearing the input before this is harmless to the request, because Volley
                     // had already read the comment text when it built the body.
                     parseJsonFeed(response);
@@ -690,7 +690,7 @@ public class Fragment_FullStory extends DialogFragment {
                 // preferences.
                 params.put("userName", pref1.getString("name", "Anonymous"));
                 params.put("vdoId", id);
-                params.put("comment", ed1.getText().toString());
+                params.put("comment", ed_comment.getText().toString());
                 // The device token comes from the separate "ah_firebase" preferences and defaults
                 // to "Unknown".
                 params.put("device", pref.getString("regId","Unknown"));

@@ -55,7 +55,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     private static ArrayList<App_Model> list_home1 = new ArrayList<>();
     public static ArrayList<App_Model> list_storylist = new ArrayList<>();
 
-    private Adapter_ArtistSinger_video adapter_WishJokesHot;
+    private Adapter_ArtistSinger_video adapter_home_video;
     private GridLayoutManager mLayoutManager;
     private ProgressBar progress_bar, progress_bar_pagination;
     private SwipeRefreshLayout refreshlayout;
@@ -185,10 +185,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
 
-            adapter_WishJokesHot.notifyDataSetChanged();
-            adapter_WishJokesHot = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
-            recycler_view.setAdapter(adapter_WishJokesHot);
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_home_video.notifyDataSetChanged();
+            adapter_home_video = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
+            recycler_view.setAdapter(adapter_home_video);
+            adapter_home_video.setClickListener(this);
             Log.w("tttttt", "if");
         } else {
             progress_bar.setVisibility(View.VISIBLE);
@@ -482,10 +482,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         mLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_WishJokesHot = new Adapter_ArtistSinger_video(getActivity(), list_home1);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_WishJokesHot);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_home_video = new Adapter_ArtistSinger_video(getActivity(), list_home1);
+        adapter_home_video.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_home_video);
+        adapter_home_video.setClickListener(this);
 
         // Retries page 1 with whatever tabid is current.
         lin_retry.setOnClickListener(new View.OnClickListener() {
@@ -687,8 +687,8 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private void setData() { Log.w("setData", "hey"); try { lin_main.setVisibility(View.VISIBLE);
         progress_bar_pagination.setVisibility(View.GONE); progress_bar.setVisibility(View.GONE);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        adapter_WishJokesHot.setClickListener(this); } catch (Exception e) { e.printStackTrace(); }}
+        adapter_home_video.notifyDataSetChanged();
+        adapter_home_video.setClickListener(this); } catch (Exception e) { e.printStackTrace(); }}
 
 
     // Each page holds 10 items
@@ -751,12 +751,12 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     public void shareVideo(View v,int position) {
 
         int appLabelResourceId = getActivity().getApplicationContext().getApplicationInfo().labelRes;
-        String appName = getActivity().getApplicationContext().getPackageName();
+        String packageName = getActivity().getApplicationContext().getPackageName();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(appLabelResourceId));
         String shareMessage = "Download the latest " + getString(R.string.app_name) + " app.\nDownload this at:";
-        String shareBody = "http://play.google.com/store/apps/details?id=" + appName;
+        String shareBody = "http://play.google.com/store/apps/details?id=" + packageName;
         // FLAG_ACTIVITY_NEW_TASK lets the chooser start outside this activity's task.
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -55,7 +55,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private RecyclerView recycler_view;
     private SwipeRefreshLayout refreshlayout;
     private GridLayoutManager mLayoutManager;
-    private Adapter_ArtistSinger_video adapter_WishJokesHot;
+    private Adapter_ArtistSinger_video adapter_home_video;
     private Toolbar toolbar;
 
     public static ArrayList<App_Model> list_storylist = new ArrayList<>();
@@ -228,13 +228,13 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             lin_retry.setVisibility(View.GONE);
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
-            adapter_WishJokesHot.notifyDataSetChanged();
+            adapter_home_video.notifyDataSetChanged();
 
             // A new adapter over the same static list is set so the freshly inflated RecyclerView
             // shows the cached items.
-            adapter_WishJokesHot = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
-            recycler_view.setAdapter(adapter_WishJokesHot);
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_home_video = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
+            recycler_view.setAdapter(adapter_home_video);
+            adapter_home_video.setClickListener(this);
             Log.w("tttttt","if");
         } else {
             progress_bar.setVisibility(View.VISIBLE);
@@ -499,10 +499,10 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         // Built over the static list, so adding to list_home1 and notifying the adapter is all
         // setData needs.
-        adapter_WishJokesHot = new Adapter_ArtistSinger_video(getActivity(), list_home1);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_WishJokesHot);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_home_video = new Adapter_ArtistSinger_video(getActivity(), list_home1);
+        adapter_home_video.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_home_video);
+        adapter_home_video.setClickListener(this);
 
         lin_retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -597,12 +597,12 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             JSONObject object = new JSONObject(response);
             // JSONObject.getString turns a numeric value into text, so Count may arrive as a
             // number or a string.
-            String string = object.getString("Count");
-            total = Integer.parseInt(string);
-            Log.w("count_page", string);
-            JSONArray names = object.getJSONArray("Movies");
-            for (int i = 0; i < names.length(); i++) {
-                JSONObject tabObj = names.getJSONObject(i);
+            String count = object.getString("Count");
+            total = Integer.parseInt(count);
+            Log.w("count_page", count);
+            JSONArray feedArray = object.getJSONArray("Movies");
+            for (int i = 0; i < feedArray.length(); i++) {
+                JSONObject tabObj = feedArray.getJSONObject(i);
                 App_Model model = new App_Model();
                 model.setTitle(tabObj.getString("vid_title"));
                 model.setVideo_id(tabObj.getString("player_content"));
@@ -614,7 +614,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             }
             // Runs only after the whole array is parsed. If parsing fails partway, TOTAL_PAGES
             // keeps its previous value.
-            GettingCount(string);
+            GettingCount(count);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -672,8 +672,8 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             lin_main.setVisibility(View.VISIBLE);
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
-            adapter_WishJokesHot.notifyDataSetChanged();
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_home_video.notifyDataSetChanged();
+            adapter_home_video.setClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -683,7 +683,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      * Ceiling division by the page size of 10. For example, a total of 25 gives 3 pages, 30 gives
      * 3, and 0 gives 0. The same page size of 10 is the threshold in the scroll listener.
      */
-    private void GettingCount(String string) {
+    private void GettingCount(String count) {
 
         // 10 items per page
         if (total % 10 == 0) {
@@ -701,7 +701,7 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
 
     @Override
-    public void card_viewOnClick(View v, int _positon) {
+    public void card_viewOnClick(View v, int position) {
         try {
             if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                 return;
@@ -709,11 +709,11 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             mLastClickTime = SystemClock.elapsedRealtime();
 
             // Stored before showing the ad so onAdClosed knows which item to open.
-            ad_position = _positon;
+            ad_position = position;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                App_Model channelInfo = list_home1.get(_positon);
+                App_Model channelInfo = list_home1.get(position);
                 try {
                     Intent next = new Intent(AppController.getInstance(), Video_player.class);
                     next.putExtra("youtube_id", channelInfo.getVideo_id());
@@ -731,14 +731,14 @@ public class newHome1 extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public void shareVideo(View view, int position) {
         // Shares the app's store page rather than the tapped video. position is not used.
-        int id = getActivity().getApplicationContext().getApplicationInfo().labelRes;
-        String packageName2 = getActivity().getApplicationContext().getPackageName();
+        int appNameId = getActivity().getApplicationContext().getApplicationInfo().labelRes;
+        String packageName = getActivity().getApplicationContext().getPackageName();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(id));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(appNameId));
         String message_body = "Download the latest " + getString(R.string.app_name) + " app.\nDownload this at:";
-        String message_url = "http://play.google.com/store/apps/details?id=" + packageName2;
+        String message_url = "http://play.google.com/store/apps/details?id=" + packageName;
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_TEXT, message_body + " " + message_url);
